@@ -1,0 +1,10 @@
+package evlazo.android;
+
+/**
+ * Told when a queued song fails and the playlist has no next song.
+ */
+public interface PlaybackCallback {
+
+	public abstract void onPlaybackFailed();
+
+}

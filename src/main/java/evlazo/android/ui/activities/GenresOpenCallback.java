@@ -1,0 +1,38 @@
+package evlazo.android.ui.activities;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import evlazo.android.utils.ActivityUtils;
+import evlazo.android.utils.UiFutureCallback;
+import evlazo.core.BaseSource;
+
+class GenresOpenCallback extends UiFutureCallback {
+	final SplashScreen splash;
+
+	GenresOpenCallback(SplashScreen splash) {
+		this.splash = splash;
+	}
+
+	@Override
+	protected void onSuccess(Object obj) {
+		openGenres((Void) obj);
+	}
+
+	protected void openGenres(Void result) {
+		ArrayList<String> names = new ArrayList<String>();
+		// Sources are turned into their names because the intent extra carries strings only.
+		for (BaseSource src : (List<BaseSource>) splash.blacklist) {
+			names.add(src.getSourceName());
+		}
+		Intent activity = new Intent(splash, GenresActivity.class);
+		activity.putStringArrayListExtra("blacklist", names);
+		// Request code 1806587154 makes the splash shut down ServiceLocator and finish when the
+		// genres screen returns.
+		splash.startActivityForResult(activity,
+				1806587154);
+		ActivityUtils.startActivityForResult(splash, GenresActivity.class, activity, 1806587154);
+	}
+}

@@ -1,0 +1,17 @@
+package evlazo.android.ui.activities;
+
+import android.view.View;
+
+class SearchCloseClickListener implements View.OnClickListener
+{
+	final SearchActivity activity;
+	SearchCloseClickListener(SearchActivity searchActivity) { activity=searchActivity; }
+
+	@Override
+	public void onClick(View v) {
+		// Advances to the next playlist entry. Does nothing when there is no playlist or no next
+		// entry.
+		if(activity.playlist!=null && activity.playlist.hasNext())
+			activity.playlist.next();
+	}
+}

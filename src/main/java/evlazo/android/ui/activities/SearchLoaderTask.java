@@ -1,0 +1,75 @@
+package evlazo.android.ui.activities;
+
+import android.view.View;
+
+import java.util.LinkedList;
+
+import evlazo.android.utils.UiFutureCallback;
+import evlazo.core.SearchResults;
+import evlazo.core.models.Playlist;
+import evlazo.core.files.Paginator;
+import evlazo.core.files.TimeoutHttpClient;
+
+/**
+ * Applies search results, or a failure, to the activity. What happens depends on whether the
+ * progress listener was cancelled.
+ */
+class SearchLoaderTask extends UiFutureCallback {
+
+    final SearchActivity activity;
+	
+	SearchLoaderTask(SearchActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	protected void onFailure(Exception ex) {
+		// When not cancelled, the failure clears the track labels, results and side menu, and
+		// stops the player.
+		if(!activity.progressListener.isCancelled()){
+			activity.songAuthorView.setText("");
+			activity.songTitleView.setText("");
+			activity.fragmentContainer.setVisibility(View.INVISIBLE);
+			activity.playerController.getPlayer().stop();
+			activity.resultsSideMenu.clear();
+            activity.clearResults();
+		}else{
+			//If this happens the current suggestion gets played anyway
+			LinkedList suggestedTracks = new LinkedList();
+			// When cancelled, a single-track playlist is built from the track in progress, wrapped
+			// in a one-playlist Paginator.
+			suggestedTracks.add(activity.progressListener.getCurrentTrack());
+			Playlist playlist = new Playlist(suggestedTracks, new TimeoutHttpClient());
+			LinkedList playlists = new LinkedList();
+			playlists.add(playlist);
+			activity.playlist = new Paginator(playlists);
+		}
+		
+	}
+
+	@Override
+	protected void onDataLoaded(Object data) {
+		onResultsLoaded((SearchResults) data);
+	}
+
+	protected void onResultsLoaded(SearchResults data) {
+		// The panels are reset before the new playlist and its result listener are attached.
+		activity.onResultsEmpty();
+        activity.suggestionTask = data;
+        activity.playlist = activity.suggestionTask.getView();
+        activity.playlist.addListener(activity.resultListener);
+        activity.resultsSideMenu.showResults(data);
+        
+        //If at this point a cancel occurred, the playlist _will_ be shown
+        if(!activity.progressListener.isCancelled()){
+        	activity.fragmentContainer.setVisibility(View.VISIBLE);
+            activity.showResultsPanel();
+            activity.refreshCurrent();
+        }else{
+        	activity.showEmptyPanel();
+        }
+        
+        // The results count is updated in both branches.
+        activity.updateResultsNumber();
+	}
+}

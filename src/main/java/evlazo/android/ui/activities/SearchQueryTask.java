@@ -1,0 +1,28 @@
+package evlazo.android.ui.activities;
+
+import evlazo.android.utils.UiFutureCallback;
+
+/**
+ * A loaded query is only offered as a suggestion for the user to confirm; a null result is
+ * ignored.
+ */
+class SearchQueryTask extends UiFutureCallback {
+
+    final SearchActivity activity;
+	
+	SearchQueryTask(SearchActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	protected void onDataLoaded(Object data) {
+		runSearch((String) data);
+	}
+
+	protected void runSearch(String query) {
+		//Needs to get a confirmation by the user about the suggestion
+		if(query!=null){
+			activity.showSuggestion(query);
+		}
+	}
+}

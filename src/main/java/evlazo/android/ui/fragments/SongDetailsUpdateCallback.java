@@ -1,0 +1,25 @@
+package evlazo.android.ui.fragments;
+
+import evlazo.android.utils.UiCallback;
+
+class SongDetailsUpdateCallback extends UiCallback {
+    final SongDetailsFragment fragment;
+
+    SongDetailsUpdateCallback(SongDetailsFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    /**
+     * The Double value is unused. Every delivery just calls flushPending, and a non-Double value
+     * throws ClassCastException.
+     */
+    protected void handleDoubleResult(Double result) {
+        fragment.flushPending();
+    }
+
+    @Override
+    protected void onResult(Object result) {
+        handleDoubleResult((Double)result);
+    }
+}

@@ -1,0 +1,32 @@
+package evlazo.android.ui.fragments;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import evlazo.android.PlaybackCallback;
+import evlazo.android.SongPlayer;
+import evlazo.android.utils.DoubleStateImageView;
+
+/**
+ * Keeps the dialog's currentSong in step with the player after a playback error.
+ */
+class TrackDetailsPlayerListener extends SongPlayer {
+    final TrackDetailsDialogFragment fragment;
+
+    TrackDetailsPlayerListener(TrackDetailsDialogFragment fragment, SeekBar seekBar, TextView currentPositionTextView, TextView durationLabel, DoubleStateImageView playButton, PlaybackCallback callback, android.media.MediaPlayer.OnCompletionListener listener, Activity activity) {
+        super(seekBar, currentPositionTextView, durationLabel, playButton, callback, listener, activity);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int i, int j) {
+        // The superclass decides whether the error is handled. The fragment then adopts the song
+        // the player now points at, if it has one.
+        boolean isHandled = super.onError(mp, i, j);
+        if(currentSong != null)
+            fragment.currentSong = currentSong.getCurrentSong();
+        return isHandled;
+    }
+}

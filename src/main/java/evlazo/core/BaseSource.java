@@ -1,0 +1,38 @@
+package evlazo.core;
+
+import ch.boye.httpclientandroidlib.client.HttpClient;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.security.NoSuchAlgorithmException;
+
+import org.json.JSONException;
+
+public abstract class BaseSource implements ProgressItem {
+	
+	protected String sourceName;
+	
+	/**
+	 * getName runs here, before subclass fields are set, so it must not depend on them.
+	 */
+	public BaseSource(){
+		sourceName = getName();
+	}
+	
+	@Override
+	public boolean equals(Object other){
+		if(other instanceof BaseSource){
+			BaseSource m = (BaseSource)other;
+			// Equality depends on the current progress too, so two sources with the same key stop
+			// being equal once their progress differs.
+			return m.getKey().equals(getKey()) && m.getProgress() == this.getProgress();
+		}
+		return false;
+	}
+	
+	public abstract String getKey();
+	public abstract void fetch(ResultCollector collector,
+			HttpClient httpclient) throws IOException, InterruptedException,
+			URISyntaxException, NoSuchAlgorithmException, SiteParseException, JSONException;
+
+}

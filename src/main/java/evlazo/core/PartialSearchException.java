@@ -1,0 +1,14 @@
+package evlazo.core;
+
+import java.util.List;
+
+/**
+ * Thrown when a search ranks no results. It holds the per-source failures.
+ */
+public class PartialSearchException extends Exception {
+    private List results;
+	
+    public PartialSearchException(List failures) {
+        results = failures;
+    }
+}

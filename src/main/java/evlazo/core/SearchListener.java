@@ -1,0 +1,6 @@
+package evlazo.core;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SearchListener {}

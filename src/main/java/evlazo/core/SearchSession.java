@@ -1,0 +1,122 @@
+package evlazo.core;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import evlazo.core.async.BaseFuture;
+import evlazo.core.async.CallbackList;
+import evlazo.core.async.CancelFlag;
+import evlazo.core.async.Listener;
+import evlazo.core.async.TaskTracker;
+import evlazo.core.store.DataStore;
+import evlazo.core.files.CacheManager;
+import evlazo.core.files.TimeoutHttpClient;
+
+/**
+ * Runs one search over all sources in parallel and assembles the ranked SearchResults.
+ */
+public class SearchSession {
+
+    protected CachedValue trackSource;
+    protected List jobs;
+    protected DataStore sources;
+    protected ResultCollector collector;
+    protected TaskTracker gate;
+    protected CallbackList reporter;
+    protected ExecutorService executor;
+    
+    SearchSession() {
+    	this.sources = ServiceLocator.getService();
+    	this.reporter = new CallbackList();
+    	this.jobs = ItemRegistry.getItems();
+    }
+
+    public SearchSession(CachedValue trackSource) {
+    	this();
+        this.trackSource = trackSource;
+    }
+
+    /**
+     * Each call makes a fresh executor, tracker and collector and clears trackSource, so these
+     * fields describe only the latest search. A shuffle search uses the writable items and groups
+     * by title.
+     */
+    final SearchResults runSearch(String query, CancelFlag provider, boolean shuffle) 
+    		throws InterruptedException, PartialSearchException {
+    	
+        executor = Executors.newCachedThreadPool();
+        trackSource.clear();
+        
+        gate = new TaskTracker();        
+        collector = ResultCollector.create(query, provider, sources, trackSource, shuffle);
+        
+        List clients = new LinkedList();
+        List results = (shuffle ? ItemRegistry.getWritableItems() : jobs);
+        List failed = new LinkedList();
+
+        for (Iterator it = results.iterator(); it.hasNext();) {
+        	BaseSource source = (BaseSource)it.next();
+        	
+        	if (provider.isCancelled()) 
+        		break;
+        	
+        	// One HTTP client per source. They are handed to the results so that closeClients can
+        	// release them later.
+        	TimeoutHttpClient client = new TimeoutHttpClient();
+            clients.add(client);
+        	
+        	Runnable task = new SourceRunnable(this, source, client, failed);
+        	executor.execute(task);
+        }
+
+        // Queued tasks keep running, but no new ones are accepted.
+        executor.shutdown();
+
+        // The wait is bounded by 15000, so slow sources cannot block ranking indefinitely.
+        gate.waitFor(15000);
+        
+        if (failed.isEmpty() == false)
+            CacheManager.logItems(failed, "SearchSession");
+
+        // A caller's cancellation throws here. Otherwise the flag is set so that accept stops any
+        // source still delivering songs.
+        provider.throwIfCancelled();
+        provider.cancel();
+
+        results = collector.rank(shuffle);
+
+        SearchResults out;
+
+        // An empty ranking is reported as an exception carrying the failures, even when no source
+        // failed.
+        if (results.size() == 0)
+        	throw new PartialSearchException(failed);
+
+        out = new SearchResults(results, failed);
+        out.setType(shuffle ? SearchType.SHUFFLE : collector.classify());
+        out.setRepresentative(collector.getRepresentative());
+        out.setQuery(query);
+        out.setClients(clients);
+
+        return out;
+    }
+
+    public BaseFuture newSearchTask(String query) {
+        return new SearchTaskImpl(this, query);
+    }
+    public void cancel() {
+    	
+    }
+
+    public void report(Listener l) {
+        reporter.register(l);
+    }
+
+    public void setTrackSource(CachedValue trackSource) {
+        this.trackSource = trackSource;
+    }
+
+}
