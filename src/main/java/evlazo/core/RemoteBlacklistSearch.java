@@ -45,7 +45,7 @@ class RemoteBlacklistSearch extends BaseFuture {
 				// but not 4.
 				for(BaseSource s : (List<BaseSource>) ItemRegistry.getItems()) {
 					if (s.getKey().equals(code))
-						if (s.getVersion() <= version)
+						if (s.getProgress() <= version)
 							blacklisted.add(s);
 				}
 			}

@@ -155,7 +155,7 @@ public class ResultCollector {
 				}
 				
 				if (ok == false) {
-					song.resolveArtistFrom(source);
+					song.attachArtistFromStore(source);
 					
 					if (song.hasArtist()) {
 						artists.add(song.getArtist());

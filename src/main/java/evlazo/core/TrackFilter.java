@@ -167,7 +167,7 @@ public class TrackFilter {
 			containsAll(t.getGenres(), query) && 
 			(
 				t.getIndex() >= 160 || 
-				t.getIndex() == 0 && t.getContext().isHighQuality()
+				t.getIndex() == 0 && t.getContext().isDone()
 			);
 	}
 

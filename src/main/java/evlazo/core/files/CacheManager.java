@@ -3,7 +3,7 @@ package evlazo.core.files;
 import java.util.List;
 
 import evlazo.core.LoadResult;
-import evlazo.core.app.EvlaZo;
+import evlazo.core.async.BaseFuture;
 
 public class CacheManager {
 	private static String basePath;
@@ -43,11 +43,11 @@ public class CacheManager {
 		ex.printStackTrace();
 
 		Runnable logTask = new ErrorLogTask(info, ex);
-		EvlaZo.getExecutor().execute(logTask);
+		BaseFuture.getExecutor().execute(logTask);
 	}
 
 	public static void logItems(List<LoadResult> items, String info) {
 		Runnable logTask = new ListLogTask(items, info);
-		EvlaZo.getExecutor().execute(logTask);
+		BaseFuture.getExecutor().execute(logTask);
 	}
 }

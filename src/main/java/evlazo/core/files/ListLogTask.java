@@ -2,6 +2,7 @@ package evlazo.core.files;
 
 import java.util.List;
 
+import evlazo.core.BaseSource;
 import evlazo.core.LoadResult;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ class ListLogTask implements Runnable {
 					LoadResult item = (LoadResult)o;
 					JSONObject json = new JSONObject();
 					json.put("info", info);
-					json.put("ex", item.getItem().getSlug() + "[" + item.getItem().getName() + "] | " + StringUtils.stackTraceToString(item.getError()));
+					json.put("ex", ((BaseSource) item.getItem()).getKey() + "[" + item.getItem().getName() + "] | " + StringUtils.stackTraceToString(item.getError()));
 				}
 			}
 		}

@@ -132,7 +132,7 @@ public class Song implements Comparable{
 		if(!hasArtist()){
 			// The whole title is used as the text to search for an artist name.
 			String slug = this.getTitle();
-			Artist seenBefore = artistStore.findArtistInTitle(slug);
+			Artist seenBefore = artistStore.get(slug);
 			if(seenBefore != null)
 				this.resolveArtist(seenBefore);
 		}
@@ -247,9 +247,9 @@ public class Song implements Comparable{
 		return this.genres;
 	}
 	
-	public Map getRequestHeaders(){
+	public Map<String, String> getRequestHeaders(){
 		// A new map is built on every call; the referer may be null.
-		Map reqHeaders = new HashMap();
+		Map<String, String> reqHeaders = new HashMap<String, String>();
 		reqHeaders.put("referer", referer);
 		return reqHeaders;
 	}

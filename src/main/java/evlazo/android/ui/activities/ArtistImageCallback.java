@@ -31,7 +31,7 @@ class ArtistImageCallback extends UiFutureCallback {
 	}
 
 	@Override
-	protected void onDataLoaded(Object data) {
+	protected void onSuccess(Object data) {
 		onBitmapLoaded((Bitmap) data);
 	}
 }

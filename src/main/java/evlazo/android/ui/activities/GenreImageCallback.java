@@ -38,7 +38,7 @@ class GenreImageCallback extends UiFutureCallback {
 	}
 
 	@Override
-	protected void onDataLoaded(Object data) {
+	protected void onSuccess(Object data) {
 		onBitmapLoaded((Bitmap) data);
 	}
 }

@@ -25,7 +25,7 @@ class GenresOpenCallback extends UiFutureCallback {
 		ArrayList<String> names = new ArrayList<String>();
 		// Sources are turned into their names because the intent extra carries strings only.
 		for (BaseSource src : (List<BaseSource>) splash.blacklist) {
-			names.add(src.getSourceName());
+			names.add(src.getName());
 		}
 		Intent activity = new Intent(splash, GenresActivity.class);
 		activity.putStringArrayListExtra("blacklist", names);

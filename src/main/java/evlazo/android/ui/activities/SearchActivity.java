@@ -195,7 +195,7 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 		searchManager = new MissingSourcesTask(
 				ItemRegistry.findByNames(getIntent().getStringArrayListExtra(
 						"blacklist")), progressListener);
-		searchManager.setListener(searchListener);
+		searchManager.report(searchListener);
 		loadingBar.setMax(searchManager.getMissing().size());
 		searchInput.setFocusableInTouchMode(true);
 		searchInput.requestFocus();
@@ -206,7 +206,7 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 	 * UiUtils.isLegacyDevice() is false.
 	 */
 	@SuppressLint("NewApi")
-	private void showSuggestion(String suggestion) {
+	void showSuggestion(String suggestion) {
 		PopupMenu popup = new PopupMenu(this, searchInput);
 		popup.getMenu().add(getString(R.string.did_you_mean) + " " + suggestion + "?");
 		popup.setOnMenuItemClickListener(new SearchMenuItemClickListener(this, suggestion));
@@ -217,7 +217,7 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 	 * Starts a search. It first stops the previous search task and closes the suggestion clients,
 	 * so only one search runs at a time.
 	 */
-	private void runSearch(String toSearch, boolean considerSimilar) {
+	void runSearch(String toSearch, boolean considerSimilar) {
 		if (currentSearchTask != null) {
 			currentSearchTask.cancel();
 		}
@@ -226,7 +226,7 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 		}
 		progress = 0;
 		loadingBar.setProgress(progress);
-		currentSearchTask = searchManager.search(toSearch);
+		currentSearchTask = searchManager.newSearchTask(toSearch);
 		currentSearchTask.startWithCallback(searchCallback);
 		toggleSearch();
 		// Any pending spell suggestion is cancelled even when considerSimilar is false, so a
@@ -244,9 +244,9 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 		playerController.playQueueItem(song);
 	}
 	
-	private void showSongDetails(Song song){
+	void showSongDetails(Song song){
 		showPlayerInfo();
-		playerController.loadSong(song);
+		playerController.play(song);
 	}
 
 	/**

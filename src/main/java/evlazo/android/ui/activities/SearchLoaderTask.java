@@ -26,19 +26,19 @@ class SearchLoaderTask extends UiFutureCallback {
 	protected void onFailure(Exception ex) {
 		// When not cancelled, the failure clears the track labels, results and side menu, and
 		// stops the player.
-		if(!activity.progressListener.isCancelled()){
+		if(!activity.progressListener.hasValue()){
 			activity.songAuthorView.setText("");
 			activity.songTitleView.setText("");
-			activity.fragmentContainer.setVisibility(View.INVISIBLE);
+			activity.fragmentCont.setVisibility(View.INVISIBLE);
 			activity.playerController.getPlayer().stop();
-			activity.resultsSideMenu.clear();
-            activity.clearResults();
+			activity.side.clearResults();
+            activity.toggleFailure();
 		}else{
 			//If this happens the current suggestion gets played anyway
 			LinkedList suggestedTracks = new LinkedList();
 			// When cancelled, a single-track playlist is built from the track in progress, wrapped
 			// in a one-playlist Paginator.
-			suggestedTracks.add(activity.progressListener.getCurrentTrack());
+			suggestedTracks.add(activity.progressListener.getValue());
 			Playlist playlist = new Playlist(suggestedTracks, new TimeoutHttpClient());
 			LinkedList playlists = new LinkedList();
 			playlists.add(playlist);
@@ -48,7 +48,7 @@ class SearchLoaderTask extends UiFutureCallback {
 	}
 
 	@Override
-	protected void onDataLoaded(Object data) {
+	protected void onSuccess(Object data) {
 		onResultsLoaded((SearchResults) data);
 	}
 
@@ -58,15 +58,15 @@ class SearchLoaderTask extends UiFutureCallback {
         activity.suggestionTask = data;
         activity.playlist = activity.suggestionTask.getView();
         activity.playlist.addListener(activity.resultListener);
-        activity.resultsSideMenu.showResults(data);
+        activity.side.showResults(data);
         
         //If at this point a cancel occurred, the playlist _will_ be shown
-        if(!activity.progressListener.isCancelled()){
-        	activity.fragmentContainer.setVisibility(View.VISIBLE);
-            activity.showResultsPanel();
+        if(!activity.progressListener.hasValue()){
+        	activity.fragmentCont.setVisibility(View.VISIBLE);
+            activity.toggleResults();
             activity.refreshCurrent();
         }else{
-        	activity.showEmptyPanel();
+        	activity.showResultsAnimated();
         }
         
         // The results count is updated in both branches.

@@ -11,8 +11,8 @@ class SearchMenuListener implements PositionListener
 	public void onPositionChanged(int tab)
 	{
 		// An open side menu is closed first so the refreshed content is not hidden behind it.
-		if(activity.slidingMenu.isMenuShowing())
-			activity.slidingMenu.toggle();
+		if(activity.menu.isMenuShowing())
+			activity.menu.toggle();
 		activity.refreshCurrent();
 	}
 }

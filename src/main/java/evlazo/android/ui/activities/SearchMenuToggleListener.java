@@ -11,6 +11,6 @@ class SearchMenuToggleListener implements View.OnClickListener
 	 * Each click opens or closes the side menu.
 	 */
 	@Override public void onClick(View v) {
-		activity.slidingMenu.toggle(true);
+		activity.menu.toggle(true);
 	}
 }

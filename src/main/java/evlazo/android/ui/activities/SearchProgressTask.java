@@ -16,7 +16,7 @@ class SearchProgressTask extends UiCallback {
 	}
 	
 	@Override
-	protected void onProgress(Object value) {
+	protected void onResult(Object value) {
 		updateProgress((ProgressItem) value);
 	}
 

@@ -15,7 +15,7 @@ class SearchQueryTask extends UiFutureCallback {
 	}
 	
 	@Override
-	protected void onDataLoaded(Object data) {
+	protected void onSuccess(Object data) {
 		runSearch((String) data);
 	}
 

@@ -18,8 +18,8 @@ class SearchResultPoster implements Runnable
 	 * song is shown in it.
 	 */
 	@Override public void run() {
-		owner.activity.fragmentContainer.setVisibility(View.VISIBLE);
-		owner.activity.prepareSongView();
+		owner.activity.fragmentCont.setVisibility(View.VISIBLE);
+		owner.activity.resetToResults();
 		owner.activity.displaySong(result);
 		owner.activity.showSongDetails(result);
 	}

@@ -17,7 +17,7 @@ class TutorialFinishTask extends UiFutureCallback {
 	}
 	
 	@Override
-	protected void onDataLoaded(Object data) {
+	protected void onSuccess(Object data) {
 		showFinishDialog((Void) data);
 	}
 

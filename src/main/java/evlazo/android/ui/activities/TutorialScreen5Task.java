@@ -17,7 +17,7 @@ class TutorialScreen5Task extends UiFutureCallback {
 	}
 	
 	@Override
-	protected void onDataLoaded(Object data) {
+	protected void onSuccess(Object data) {
 		// The only value a Void can hold is null, so the result carries no data.
 		showScreen5Dialog((Void) data);
 	}

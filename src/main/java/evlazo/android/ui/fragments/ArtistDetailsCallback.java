@@ -15,7 +15,7 @@ class ArtistDetailsCallback extends UiFutureCallback {
 
     @Override
     protected void onFailure(Exception exception) {
-        fragment.showError();
+        fragment.toggleFailure();
     }
 
     @Override
@@ -25,6 +25,6 @@ class ArtistDetailsCallback extends UiFutureCallback {
         if(fragment.artist.isLoaded())
             fragment.refreshViews();
         else
-            fragment.showError();
+            fragment.toggleFailure();
     }
 }

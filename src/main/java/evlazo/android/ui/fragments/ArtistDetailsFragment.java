@@ -60,7 +60,7 @@ public class ArtistDetailsFragment extends Mp3RelatedFragmentImplAsyncContent
 
 	/**
 	 * Cached details are shown directly. Otherwise the previous details request is cancelled and
-	 * pending work is dropped before a new request starts.
+	 * the loading panel is shown before a new request starts.
 	 */
 	private void loadArtist()
 	{
@@ -69,7 +69,7 @@ public class ArtistDetailsFragment extends Mp3RelatedFragmentImplAsyncContent
 		else
 		{
 			BaseFuture.cancelIfPresent(topTracksRequest);
-			flushPending();
+			toggleSearch();
 			topTracksRequest=artist.getDetailsTask(ActivityUtils.getLocale(), true);
 			topTracksRequest.startWithCallback(new ArtistDetailsCallback(this));
 		}
@@ -216,7 +216,7 @@ public class ArtistDetailsFragment extends Mp3RelatedFragmentImplAsyncContent
 			topTracksContainer.setVisibility(View.VISIBLE);
 			View trackLayout;
 			TextView trackLabel;
-			for(Track track : artist.getTopTracks())
+			for(Track track : topTracks)
 			{
 				trackLayout=layoutInflater.inflate(R.layout.track_item_layout, null);
 				trackLabel=(TextView)trackLayout.findViewById(R.id.lblTrackTitle);

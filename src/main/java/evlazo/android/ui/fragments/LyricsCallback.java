@@ -13,7 +13,7 @@ class LyricsCallback extends UiFutureCallback {
 
     @Override
     protected void onFailure(Exception exception) {
-        fragment.showError();
+        fragment.toggleFailure();
     }
 
     @Override

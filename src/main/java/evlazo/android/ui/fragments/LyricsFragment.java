@@ -93,9 +93,9 @@ public class LyricsFragment extends Mp3RelatedFragmentImplAsyncContent
 
 	private void fetchLyric()
 	{
-		// Drops pending work and cancels the old request so only the current song's request stays
+		// Shows the loading panel and cancels the old request so only the current song's request stays
 		// active.
-		flushPending();
+		toggleSearch();
 		BaseFuture.cancelIfPresent(lyricRequest);
 		lyricRequest=song.getLyricsLoader(new TimeoutHttpClient());
 		lyricRequest.startWithCallback(new LyricsCallback(this));

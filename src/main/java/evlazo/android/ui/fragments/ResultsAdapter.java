@@ -35,13 +35,13 @@ public class ResultsAdapter extends ArrayAdapter {
         // params of the row's root.
         if (trackView == null)
             trackView = menu.inflater.inflate(R.layout.result_item_layout, null);
-        current = (Playlist) (menu.resultsSource).getItem(position);
+        current = (Playlist) (menu.resultsSource).get(position);
 
         trackImage = (ImageView) trackView.findViewById(R.id.imgCurrentlyPlaying);
 
         isCurrent = false;
         // Only the source's current position gets the speaker icon and the highlight.
-        if (position == (menu.resultsSource).getCurrentPosition())
+        if (position == (menu.resultsSource).getIndex())
             isCurrent = true;
 
         trackImage.setImageResource((isCurrent) ? R.drawable.icn_speaker : R.drawable.icn_music);

@@ -13,6 +13,6 @@ class ResultsItemClickListener implements android.widget.AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         // The list position is passed directly as the index into the results source.
-        menu.resultsSource.playAt(position);
+        menu.resultsSource.setIndex(position);
     }
 }

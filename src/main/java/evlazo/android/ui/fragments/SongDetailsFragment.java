@@ -84,7 +84,7 @@ public class SongDetailsFragment extends Mp3RelatedFragmentImpl
 		if(song!=null)
 		{
 			BaseFuture lyricsTask=song.getLyricsTask();
-			if(lyricsTask.isStarted() && !lyricsTask.isDone())
+			if(lyricsTask.isRunning() && !lyricsTask.isDone())
 				lyricsTask.cancel();
 		}
 		song=selectedSong;

@@ -11,11 +11,11 @@ class SongDetailsUpdateCallback extends UiCallback {
     }
 
     /**
-     * The Double value is unused. Every delivery just calls flushPending, and a non-Double value
+     * The Double value is unused. Every delivery only refreshes the size display, and a non-Double value
      * throws ClassCastException.
      */
     protected void handleDoubleResult(Double result) {
-        fragment.flushPending();
+        fragment.showSize();
     }
 
     @Override

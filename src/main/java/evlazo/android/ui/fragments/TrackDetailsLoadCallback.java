@@ -18,7 +18,7 @@ class TrackDetailsLoadCallback extends UiFutureCallback {
     protected void onFailure(Exception exception) {
         // No dialog after playback was stopped or once the fragment is detached, since getString
         // and getActivity need an attached fragment.
-        if (!fragment.playbackListener.isStopped() && fragment.isAdded()) {
+        if (!fragment.streamingListener.hasValue() && fragment.isAdded()) {
             DialogUtils.showOptionsDialog(fragment.getString(R.string.unable_to_play_track), null, fragment.getActivity(), false, null, fragment.getString(R.string.ok), new TrackDetailsDismissListener(this), null, null, null, null);
         }
     }
@@ -32,7 +32,7 @@ class TrackDetailsLoadCallback extends UiFutureCallback {
         // Results are kept even when playback has already been stopped.
         fragment.searchResults = results;
 
-        if (!fragment.playbackListener.isStopped()) {
+        if (!fragment.streamingListener.hasValue()) {
             fragment.hideLoading();
             fragment.showLoading();
             // Plays the top result's playlist. An empty result list throws
