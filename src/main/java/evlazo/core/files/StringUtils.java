@@ -112,11 +112,11 @@ public class StringUtils {
 		StringBuilder sb = new StringBuilder();
 		int i = 0;
 		for (Object item: list) {
-			sb.append(item.toString() + separator);
-			i++;
 			if (i == (list.size() - 1)) {
 				break;
 			}
+			sb.append(item.toString() + separator);
+			i++;
 		}
 		sb.append(list.get(list.size() - 1).toString());
 

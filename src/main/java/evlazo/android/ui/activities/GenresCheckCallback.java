@@ -19,12 +19,12 @@ class GenresCheckCallback extends UiFutureCallback {
 
 	/**
 	 * Waits out the rest of the minimum splash time, e.g. 2100 − 800 ms elapsed = 1300 ms, before
-	 * showing the no-internet handling.
+	 * showing the no-internet handling; a check that took longer shows it at once.
 	 */
 	@Override
 	protected void onFailure(Exception ex) {
 		BaseFuture.callAfterDelay(
-				(long) (SplashScreen.splashDelayMillis - splash.elapsedTimer.elapsed()),
+				Math.max(0L, (long) (SplashScreen.splashDelayMillis - splash.elapsedTimer.elapsed())),
 				new NoInternetCallback(this));
 	}
 

@@ -31,8 +31,6 @@ class GenresOpenCallback extends UiFutureCallback {
 		activity.putStringArrayListExtra("blacklist", names);
 		// Request code 1806587154 makes the splash shut down ServiceLocator and finish when the
 		// genres screen returns.
-		splash.startActivityForResult(activity,
-				1806587154);
 		ActivityUtils.startActivityForResult(splash, GenresActivity.class, activity, 1806587154);
 	}
 }

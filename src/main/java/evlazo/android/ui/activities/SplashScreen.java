@@ -151,7 +151,7 @@ public class SplashScreen extends Activity {
 
 	/**
 	 * The request codes match those passed to startActivityForResult by GenresOpenCallback,
-	 * TutorialRequestListener and NoInternetCallback.
+	 * TutorialRequestListener, UpdateAcceptListener and NoInternetCallback.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

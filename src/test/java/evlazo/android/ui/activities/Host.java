@@ -1,16 +1,22 @@
-package evlazo.android;
+package evlazo.android.ui.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -25,7 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import evlazo.android.ui.activities.SplashScreen;
+import evlazo.core.ServiceLocator;
+import evlazo.core.files.CacheManager;
+import evlazo.core.files.FileUtil;
 import standin.StandInServer;
 
 /**
@@ -35,7 +43,15 @@ import standin.StandInServer;
  */
 public class Host {
 
+	/**
+	 * Starts the stand-in servers on a fresh install: the app keeps its files under paths fixed
+	 * when its classes load, which outlive a single test here, so they are removed first.
+	 */
 	public static StandInServer start() throws Exception {
+		delete(new File(CacheManager.getDataPath()));
+		if (ServiceLocator.hasProvider()) {
+			((SQLiteOpenHelper) ServiceLocator.getService()).close();
+		}
 		StandInServer server = StandInServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
 		return server;
@@ -64,6 +80,14 @@ public class Host {
 		}
 	}
 
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			delete(children[i]);
+		}
+		f.delete();
+	}
+
 	private static int littleEndian(byte[] b, int at) {
 		return (b[at] & 0xff) | (b[at + 1] & 0xff) << 8 | (b[at + 2] & 0xff) << 16 | (b[at + 3] & 0xff) << 24;
 	}
@@ -72,6 +96,25 @@ public class Host {
 	public static SplashScreen launch() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		return Robolectric.buildActivity(SplashScreen.class, main).setup().get();
+	}
+
+	/** Starts the app with the terms accepted and the tutorial declined. */
+	public static SplashScreen startApp() {
+		SplashScreen splash = launch();
+		if (FileUtil.readBoolean(SplashScreen.firstActivationKey, false)) {
+			return splash;
+		}
+		click(DialogInterface.BUTTON_POSITIVE);
+		click(DialogInterface.BUTTON_NEGATIVE);
+		return splash;
+	}
+
+	/** Waits for the app to start another activity, then starts that one as the system would. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	/** Presses a button of the latest dialog. */
