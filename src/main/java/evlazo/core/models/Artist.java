@@ -116,13 +116,15 @@ public class Artist {
 					topTracks = seenBefore.getTopTracks();
 					loaded = true;
 				} else{
+					// A load stopped by a cancel leaves loaded false and saves nothing, so the
+					// artist loads again next time.
 					loadDetails(loc, f);
-					d.save(this);
+					if(loaded)
+						d.save(this);
 				}
 			} else{
 				loadDetails(loc, f);
 			}
-			loaded = true;
 		}catch(Exception x) {
 			CacheManager.logError(x, "LoadingAuthorDetails");
 			// Logs and rethrows. The try throws only the declared checked types, so rethrowing the

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import evlazo.core.GenreCatalog;
 import evlazo.core.ServiceLocator;
 import evlazo.core.files.CacheManager;
 import evlazo.core.files.FileUtil;
@@ -49,6 +50,7 @@ public class Host {
 	 */
 	public static StandInServer start() throws Exception {
 		delete(new File(CacheManager.getDataPath()));
+		restartProcess();
 		if (ServiceLocator.hasProvider()) {
 			((SQLiteOpenHelper) ServiceLocator.getService()).close();
 		}
@@ -78,6 +80,13 @@ public class Host {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** Drops what the app keeps in memory for the life of its process. */
+	public static void restartProcess() throws Exception {
+		Field genres = GenreCatalog.class.getDeclaredField("cachedGenres");
+		genres.setAccessible(true);
+		genres.set(null, null);
 	}
 
 	private static void delete(File f) {
