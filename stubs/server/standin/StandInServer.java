@@ -46,6 +46,7 @@ public class StandInServer {
     private final Set<String> vocabulary = new TreeSet<>();
     private final List<String> log = new ArrayList<>();
     private final Set<String> down = ConcurrentHashMap.newKeySet();
+    private final Map<String, Integer> slow = new ConcurrentHashMap<>();
     private final List<JSONObject> blacklist = new CopyOnWriteArrayList<>();
     private volatile int coreVersion, genresVersion;
     private final HttpServer http;
@@ -131,6 +132,9 @@ public class StandInServer {
         }
     }
 
+    /** Every later answer from that host comes that many milliseconds late. */
+    public void setSlow(String host, int millis) { slow.put(host.toLowerCase(Locale.ROOT), millis); }
+
     /** While down, every request to that host answers 503. */
     public void setDown(String host, boolean isDown) {
         if (isDown) down.add(host.toLowerCase(Locale.ROOT)); else down.remove(host.toLowerCase(Locale.ROOT));
@@ -166,9 +170,10 @@ public class StandInServer {
             }
             Res r;
             try {
+                Thread.sleep(slow.getOrDefault(host, 0));
                 r = down.contains(host) ? new Res(503, HTML, bytes(page("Service Unavailable", "<h1>503</h1>")))
                         : route(host, u.getPath() == null ? "/" : u.getPath(), u.getRawQuery(), body);
-            } catch (RuntimeException | JSONException e) {
+            } catch (RuntimeException | JSONException | InterruptedException e) {
                 r = new Res(500, HTML, bytes(page("Error", "<pre>" + esc(e) + "</pre>")));
             }
             ex.getResponseHeaders().set("Content-Type", r.type);

@@ -27,6 +27,7 @@ public class SearchSession {
     protected TaskTracker gate;
     protected CallbackList reporter;
     protected ExecutorService executor;
+    protected CancelFlag provider;
     
     SearchSession() {
     	this.sources = ServiceLocator.getService();
@@ -48,6 +49,7 @@ public class SearchSession {
     		throws InterruptedException, PartialSearchException {
     	
         executor = Executors.newCachedThreadPool();
+        this.provider = provider;
         trackSource.clear();
         
         gate = new TaskTracker();        
@@ -68,7 +70,9 @@ public class SearchSession {
         	TimeoutHttpClient client = new TimeoutHttpClient();
             clients.add(client);
         	
-        	Runnable task = new SourceRunnable(this, source, client, failed);
+        	// Each source is counted before its worker starts, so the wait below cannot end early.
+        	gate.begin();
+        	Runnable task = new SourceRunnable(this, source, client, failed, gate, collector);
         	executor.execute(task);
         }
 
@@ -107,8 +111,14 @@ public class SearchSession {
     public BaseFuture newSearchTask(String query) {
         return new SearchTaskImpl(this, query);
     }
+    /**
+     * Stops the latest search and its sources.
+     */
     public void cancel() {
-    	
+    	if (executor != null)
+    		executor.shutdownNow();
+    	if (provider != null)
+    		provider.cancel();
     }
 
     public void report(Listener l) {

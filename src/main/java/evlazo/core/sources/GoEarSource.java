@@ -78,7 +78,7 @@ public class GoEarSource extends BaseSource {
 					collector.add(song);
 				}
 			}
-		} else if (content.select("pre").first() != null) {
+		} else if (doc.select("pre").first() != null) {
 			throw new FileNotFoundException("404");
 		} else {
 			// An empty result list is reported with the selector that found nothing.

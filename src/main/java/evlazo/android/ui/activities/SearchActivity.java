@@ -365,6 +365,8 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 		super.onDestroy();
 		try {
 			playerController.release();
+			BaseFuture.cancelIfPresent(currentSearchTask);
+			BaseFuture.cancelIfPresent(fullUrlTask);
 			searchManager.cancel();
 		} catch (Exception e) {
 			throw new RuntimeException(e);

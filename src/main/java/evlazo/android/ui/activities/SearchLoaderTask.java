@@ -24,6 +24,10 @@ class SearchLoaderTask extends UiFutureCallback {
 	
 	@Override
 	protected void onFailure(Exception ex) {
+		// A search replaced by a newer one or stopped with the screen ends interrupted; it is
+		// ignored, as the newer search owns the screen.
+		if (ex instanceof InterruptedException)
+			return;
 		// When not cancelled, the failure clears the track labels, results and side menu, and
 		// stops the player.
 		if(!activity.progressListener.hasValue()){

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -120,10 +121,15 @@ public class Host {
 
 	/** Waits for the app to start another activity, then starts that one as the system would. */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+		return nextController(from, expected).get();
+	}
+
+	public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected)
+			throws Exception {
 		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup();
 	}
 
 	/** Presses a button of the latest dialog. */
