@@ -33,7 +33,7 @@ class PlayerUrlTask extends UiFutureCallback {
         // to onError.
         if (e instanceof SocketTimeoutException
                 && player.currentSong != null) {
-            player.play(player.currentSong.getCurrentSong());
+            player.loadSong(player.currentSong.getCurrentSong());
         } else {
             // A null player tells onError this did not come from the media player, so it does not
             // log it again.

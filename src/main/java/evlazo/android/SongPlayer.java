@@ -83,7 +83,7 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 		return "" + min + ":" + (sec < 10 ? "0" : "") + sec;
 	}
 
-	private void loadSong(Song item) {
+	void loadSong(Song item) {
 		synchronized (this) {
 			resetUi();
 			this.seekBar.setIndeterminate(true);
@@ -127,7 +127,6 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 	}
 
 	private void resetUi() {
-		currentSong = null;
 		song = null;
 
 		playing = false;
@@ -150,6 +149,7 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 
 	public void play(Song item) {
 		this.isQueued = false;
+		this.currentSong = null;
 		this.loadSong(item);
 	}
 
@@ -200,7 +200,7 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 
 		// In a playlist, a failed song moves on to the next song instead of reporting failure.
 		if (currentSong != null && currentSong.hasNext()) {
-			play(currentSong.nextSong());
+			loadSong(currentSong.nextSong());
 		} else if (isQueued) {
 			seekBar.setIndeterminate(false);
 			this.callback.onPlaybackFailed();

@@ -13,19 +13,27 @@ class AsyncRunner implements Runnable {
 
     @Override
     public void run() {
+        // A run cancelled and restarted meanwhile has a new flag; this run's outcome is then
+        // dropped.
+        CancelFlag flag = owner.cancelFlag;
         try {
             // Set before compute, so a get() on another thread waits for this run instead of
             // computing again.
             owner.started = true;
 
-            owner.result = owner.compute();
-            owner.setResult(owner.result);
-        } catch (RuntimeException e) {
-            // Both branches record the exception. setFailure ignores it if a result was already
-            // set.
-            owner.setFailure(e);
+            Object result = owner.compute();
+            synchronized (owner) {
+                if (flag == owner.cancelFlag) {
+                    owner.result = result;
+                    owner.setResult(result);
+                }
+            }
         } catch (Exception e) {
-            owner.setFailure(e);
+            // setFailure ignores the exception if a result was already set.
+            synchronized (owner) {
+                if (flag == owner.cancelFlag)
+                    owner.setFailure(e);
+            }
         }
     }
 }

@@ -179,6 +179,18 @@ public abstract class BaseFuture implements Cancellable, Future {
      * executor. Override this function to customize behavior.
      */
     public void start() {
+        synchronized (this) {
+            // A cancelled future runs again from the start, with a new flag. The cancelled run's
+            // outcome is dropped (see AsyncRunner).
+            if (cancelled) {
+                cancelled = false;
+                done = false;
+                failure = null;
+                started = false;
+                cancelFlag = new CancelFlag();
+            }
+        }
+
         // For a future that has already finished, the callbacks registered since then are fired
         // with the stored result.
         if (isDone()) {
@@ -221,11 +233,22 @@ public abstract class BaseFuture implements Cancellable, Future {
             JSONException;
 
     /**
-     * The callback is added before start, so a completion fired from start reaches it.
+     * The callback is added before start, so a completion fired from start reaches it. A future
+     * that is already done hands its outcome to this callback alone.
      */
     public void startWithCallback(FutureCallback callback) {
-        addCallback(callback);
-        start();
+        boolean finished;
+        synchronized (this) {
+            finished = isDone() && !cancelled;
+        }
+        if (!finished) {
+            addCallback(callback);
+            start();
+        } else if (failure != null) {
+            callback.failed(failure);
+        } else {
+            callback.completed(result);
+        }
     }
 
     protected void notifyFailed(Exception e) {
@@ -263,6 +286,8 @@ public abstract class BaseFuture implements Cancellable, Future {
             cancelFlag.cancel();
 
             notifyCancelled();
+            // The callbacks told of the cancel are dropped, so a restart reaches only new ones.
+            callbacks.clear();
 
             synchronized (this) {
                 notifyAll();

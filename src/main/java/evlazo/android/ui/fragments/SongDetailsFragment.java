@@ -81,7 +81,7 @@ public class SongDetailsFragment extends Mp3RelatedFragmentImpl
 	public void onSongReady(Song selectedSong)
 	{
 		// Cancels the previous song's lyrics task only if it started and has not finished.
-		if(song!=null)
+		if(song!=null && song!=selectedSong)
 		{
 			BaseFuture lyricsTask=song.getLyricsTask();
 			if(lyricsTask.isRunning() && !lyricsTask.isDone())

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -132,6 +135,14 @@ public class Host {
 		return Robolectric.buildActivity(expected, intent).setup();
 	}
 
+	/** A finger's tap at a point of the view, as a user makes it. */
+	public static void tap(View view, float x) throws Exception {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
+		waitUntil(() -> true);
+	}
+
 	/** Presses a button of the latest dialog. */
 	public static void click(int which) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
@@ -142,11 +153,11 @@ public class Host {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	/** Runs the main looper until the condition holds. */
+	/** Runs the main looper, its clock keeping pace with real time, until the condition holds. */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
