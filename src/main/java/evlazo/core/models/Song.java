@@ -80,12 +80,20 @@ public class Song implements Comparable{
 		return lyricsLoader;
 	}
 	
+	/**
+	 * Listeners hear of a new size (changeListeners) or bitrate (addListeners), as updatePlays
+	 * tells of a new length.
+	 */
 	public void setDuration(double duration) {
 		this.duration = duration;
+		if(changeListeners != null)
+			changeListeners.dispatch(Double.valueOf(duration));
 	}
 	
 	public void setIndex(int index) {
 		this.index = index;
+		if(addListeners != null)
+			addListeners.dispatch(Integer.valueOf(index));
 	}
 
 	/**

@@ -146,10 +146,11 @@ public class ArtistDetailsFragment extends Mp3RelatedFragmentImplAsyncContent
 	@Override
 	public void onSongReady(Song selectedSong)
 	{
-		// Resets the description to collapsed for each song. expanded is true while collapsed, so
-		// the next show-more click expands it.
+		// Resets the description and its label to collapsed for each song. expanded is true while
+		// collapsed, so the next show-more click expands it.
 		expanded=true;
 		descriptionLabel.setLayoutParams(getCollapsedLayoutParams());
+		showMoreButton.setText(R.string.show_more);
 		song=selectedSong;
 		if(!song.hasArtist())
 			toggleFailure();

@@ -17,12 +17,14 @@ class LyricsToggleListener implements android.view.View.OnClickListener {
         LyricsFragment.showingOriginal = !LyricsFragment.showingOriginal;
         if(LyricsFragment.showingOriginal) {
             fragment.showTranslation();
-            // Reuse a finished translation, and request a new one only when none is running, so
-            // repeated taps never start duplicate requests.
-            if(BaseFuture.isDoneNonNull(fragment.translationRequest))
+            // Reuse a finished translation, and request a new one when none is running or the last
+            // one failed, so repeated taps never start duplicate requests.
+            if(BaseFuture.isDoneNonNull(fragment.translationRequest)
+                    && fragment.translationRequest.getResultIfDone()!=null)
                 fragment.lyricText.setText((CharSequence)fragment.translationRequest.getResultIfDone());
             else
-            if(!BaseFuture.isRunningNonNull(fragment.translationRequest))
+            if(!BaseFuture.isRunningNonNull(fragment.translationRequest)
+                    || fragment.translationRequest.isDone())
                 fragment.translateLyric();
         } else {
             fragment.showOriginal();

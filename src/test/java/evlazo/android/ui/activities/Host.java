@@ -80,7 +80,7 @@ public class Host {
 				new DataInputStream(in).readFully(header);
 			}
 			int byteRate = littleEndian(header, 28), dataSize = littleEndian(header, 40);
-			return new ShadowMediaPlayer.MediaInfo((int) (dataSize * 1000L / byteRate), 10);
+			return new ShadowMediaPlayer.MediaInfo((int) (dataSize * 1000L / byteRate), 300);
 		} catch (Exception e) {
 			return null;
 		}

@@ -77,7 +77,7 @@ public class PlaybackTest {
 		search("golden harbor");
 		waitUntilPlaying("http://grooveshark.com/stream.php?streamKey=" + Integer.toHexString("4101Golden Harbor".hashCode()));
 		assertEquals("3:35", text(R.id.lblDuration));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals("0:02", text(R.id.lblCurrentTime));
 
 		ImageView play = (ImageView) SearchTest.own(search, R.id.btnPlay);
