@@ -145,16 +145,6 @@ public class StandInServer {
         synchronized (log) { return new ArrayList<>(log); }
     }
 
-    /** The last request logged for that host, or null. */
-    public String lastRequestTo(String host) {
-        List<String> all = requests();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            String url = all.get(i).split(" ")[1];
-            if (host.equalsIgnoreCase(URI.create(url).getHost())) return all.get(i);
-        }
-        return null;
-    }
-
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange ex) throws IOException {
@@ -177,9 +167,8 @@ public class StandInServer {
                 r = new Res(500, HTML, bytes(page("Error", "<pre>" + esc(e) + "</pre>")));
             }
             ex.getResponseHeaders().set("Content-Type", r.type);
-            boolean head = method.equals("HEAD");
-            ex.sendResponseHeaders(r.code, head || r.body.length == 0 ? -1 : r.body.length);
-            if (!head) ex.getResponseBody().write(r.body);
+            ex.sendResponseHeaders(r.code, r.body.length == 0 ? -1 : r.body.length);
+            ex.getResponseBody().write(r.body);
         } finally {
             ex.close();
         }

@@ -69,7 +69,7 @@ public class ProstopleerSource extends BaseSource {
 			// A stored day earlier than today restarts the count at 1. Otherwise this download is
 			// added to the stored count.
 			if (yesterday.lt(DateTime.today(TimeZone.getDefault()))) {
-				yesterday = yesterday.plusDays(1);
+				yesterday = DateTime.today(TimeZone.getDefault());
 				count = 1;
 			} else {
 				count++;
@@ -79,6 +79,7 @@ public class ProstopleerSource extends BaseSource {
 		JSONObject jo = new JSONObject();
 		jo.put("count", count);
 		jo.put("time", yesterday.toString());
+		FileUtil.writeFile(counterPath, jo.toString(), false);
 	}
 
 	@Override

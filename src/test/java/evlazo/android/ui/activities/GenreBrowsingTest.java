@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import evlazo.android.AuthorDatabase;
 import evlazo.android.R;
 import evlazo.core.ServiceLocator;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class GenreBrowsingTest {
-	StandInServer server;
+public class GenreBrowsingTest extends AppTest {
 	GenresActivity genres;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Host.start();
 		genres = Host.next(Host.startApp(), GenresActivity.class);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Waits until every row of the list shows a loaded image instead of its placeholder. */

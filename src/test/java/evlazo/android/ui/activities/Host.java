@@ -13,6 +13,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import evlazo.android.R;
 import evlazo.core.GenreCatalog;
 import evlazo.core.ServiceLocator;
 import evlazo.core.files.CacheManager;
@@ -50,9 +54,11 @@ public class Host {
 
 	/**
 	 * Starts the stand-in servers on a fresh install: the app keeps its files under paths fixed
-	 * when its classes load, which outlive a single test here, so they are removed first.
+	 * when its classes load (the splash's, then the screens' storage), which outlive a single
+	 * test here, so they are removed first.
 	 */
 	public static StandInServer start() throws Exception {
+		delete(new File(SplashScreen.firstActivationKey).getParentFile().getParentFile());
 		delete(new File(CacheManager.getDataPath()));
 		restartProcess();
 		if (ServiceLocator.hasProvider()) {
@@ -133,6 +139,42 @@ public class Host {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup();
+	}
+
+	/** Opens the search screen as the genre list's search field opens it. */
+	public static ActivityController<SearchActivity> openSearch() throws Exception {
+		GenresActivity genres = Host.next(Host.startApp(), GenresActivity.class);
+		genres.findViewById(R.id.edtSearchUpperPanel).performClick();
+		return Host.nextController(genres, SearchActivity.class);
+	}
+
+	public static void submit(SearchActivity search, String query) {
+		EditText input = (EditText) search.findViewById(R.id.edtSearchUpperPanel);
+		input.setText(query);
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	public static String text(SearchActivity search, int id) {
+		return ((TextView) own(search, id)).getText().toString();
+	}
+
+	/** A view of the screen itself, not of its tabs or side menu, which reuse some ids. */
+	public static View own(SearchActivity search, int id) {
+		ViewGroup root = (ViewGroup) search.songTitleView.getParent();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			View part = root.getChildAt(i);
+			if (part.findViewById(id) != null && part.findViewById(R.id.pagerGenreAuthors) == null) {
+				return part.findViewById(id);
+			}
+		}
+		return null;
+	}
+
+	/** Waits until every source has answered and the results or the error panel show. */
+	public static void waitForSearch(SearchActivity search) throws Exception {
+		ProgressBar bar = (ProgressBar) search.findViewById(R.id.pgbLoadingMain);
+		Host.waitUntil(() -> bar.getProgress() == bar.getMax() && bar.getVisibility() != View.VISIBLE
+				&& (search.findViewById(R.id.pnlErrorContainer).isShown() || own(search, R.id.lblResultsNumber).isShown()));
 	}
 
 	/** A finger's tap at a point of the view, as a user makes it. */

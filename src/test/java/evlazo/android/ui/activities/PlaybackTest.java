@@ -14,39 +14,23 @@ import android.widget.SeekBar;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import evlazo.android.R;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlaybackTest {
-	StandInServer server;
+public class PlaybackTest extends AppTest {
 	SearchActivity search;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private void search(String query) throws Exception {
 		if (search == null) {
-			GenresActivity genres = Host.next(Host.startApp(), GenresActivity.class);
-			genres.findViewById(R.id.edtSearchUpperPanel).performClick();
-			search = Host.next(genres, SearchActivity.class);
+			search = Host.openSearch().get();
 		}
-		SearchTest.submit(search, query);
-		SearchTest.waitForSearch(search);
+		Host.submit(search, query);
+		Host.waitForSearch(search);
 	}
 
 	private MediaPlayer player() {
@@ -54,7 +38,7 @@ public class PlaybackTest {
 	}
 
 	private String text(int id) {
-		return SearchTest.text(search, id);
+		return Host.text(search, id);
 	}
 
 	private void waitUntilPlaying(String url) throws Exception {
@@ -80,7 +64,7 @@ public class PlaybackTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals("0:02", text(R.id.lblCurrentTime));
 
-		ImageView play = (ImageView) SearchTest.own(search, R.id.btnPlay);
+		ImageView play = (ImageView) Host.own(search, R.id.btnPlay);
 		assertEquals(R.drawable.icn_pause, drawable(play));
 		Host.tap(play, 5);
 		assertFalse(player().isPlaying());
@@ -89,7 +73,7 @@ public class PlaybackTest {
 		assertTrue(player().isPlaying());
 		assertEquals(R.drawable.icn_pause, drawable(play));
 
-		SeekBar seek = (SeekBar) SearchTest.own(search, R.id.skbSong);
+		SeekBar seek = (SeekBar) Host.own(search, R.id.skbSong);
 		Host.tap(seek, seek.getWidth() / 2);
 		assertTrue(player().getCurrentPosition() > 90000 && player().getCurrentPosition() < 125000);
 		assertTrue(text(R.id.lblCurrentTime).startsWith("1:"));
@@ -99,11 +83,11 @@ public class PlaybackTest {
 	public void nextAndPreviousChangeSongAndCompletionPlaysTheNextResult() throws Exception {
 		search("golden harbor");
 		assertEquals("1/2", text(R.id.lblResultsNumber));
-		SearchTest.own(search, R.id.btnNext).performClick();
+		Host.own(search, R.id.btnNext).performClick();
 		assertEquals("Stone Giants Golden Harbor", text(R.id.lblSongTitle));
 		assertEquals("2/2", text(R.id.lblResultsNumber));
 		waitUntilPlaying("http://media.example/mj/30001.mp3");
-		SearchTest.own(search, R.id.btnPrevious).performClick();
+		Host.own(search, R.id.btnPrevious).performClick();
 		assertEquals("Golden Harbor", text(R.id.lblSongTitle));
 		assertEquals("1/2", text(R.id.lblResultsNumber));
 		Host.waitUntil(() -> player().isPlaying());
@@ -155,11 +139,11 @@ public class PlaybackTest {
 		// the second result's stream is still being resolved when the user goes back
 		server.setSlow("www.goear.com", 1500);
 		server.setSlow("prostopleer.com", 1500);
-		SearchTest.own(search, R.id.btnNext).performClick();
+		Host.own(search, R.id.btnNext).performClick();
 		assertEquals("Golden Harbor", text(R.id.lblSongTitle));
-		SearchTest.own(search, R.id.btnPrevious).performClick();
+		Host.own(search, R.id.btnPrevious).performClick();
 		Host.waitUntil(() -> player().isPlaying());
-		SearchTest.own(search, R.id.btnNext).performClick();
+		Host.own(search, R.id.btnNext).performClick();
 		Host.waitUntil(() -> player().isPlaying() && "Golden Harbor".equals(text(R.id.lblSongTitle)));
 	}
 

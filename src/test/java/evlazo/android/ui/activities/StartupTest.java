@@ -14,8 +14,6 @@ import android.view.View;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +24,9 @@ import evlazo.core.GenreCatalog;
 import evlazo.core.ServiceLocator;
 import evlazo.core.files.FileUtil;
 import evlazo.core.models.Artist;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartupTest {
-	StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StartupTest extends AppTest {
 
 	private int count(String request) {
 		int n = 0;

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,31 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import evlazo.android.R;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class TabsTest {
-	StandInServer server;
+public class TabsTest extends AppTest {
 	SearchActivity search;
 	ViewPager tabs;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Host.start();
-		GenresActivity genres = Host.next(Host.startApp(), GenresActivity.class);
-		genres.findViewById(R.id.edtSearchUpperPanel).performClick();
-		search = Host.next(genres, SearchActivity.class);
+		search = Host.openSearch().get();
 		tabs = (ViewPager) search.findViewById(R.id.pagerGenreAuthors);
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	private void search(String query) throws Exception {
-		SearchTest.submit(search, query);
-		SearchTest.waitForSearch(search);
+		Host.submit(search, query);
+		Host.waitForSearch(search);
 	}
 
 	/** A view of the tabs (whose ids the player row reuses). */
@@ -124,13 +112,13 @@ public class TabsTest {
 		TextView showMore = tab(R.id.lblShowMore);
 		showMore.performClick();
 		assertEquals("Show less", showMore.getText().toString());
-		SearchTest.own(search, R.id.btnNext).performClick();
+		Host.own(search, R.id.btnNext).performClick();
 		Host.waitUntil(() -> tracks.getChildCount() == 2);
 		// the next song collapses the text again, and the label says so
 		assertEquals("Show more", showMore.getText().toString());
 
 		tracks.getChildAt(1).performClick();
-		assertEquals("Quiet Thunder", SearchTest.text(search, R.id.edtSearchUpperPanel));
+		assertEquals("Quiet Thunder", Host.text(search, R.id.edtSearchUpperPanel));
 		Host.waitUntil(() -> server.requests().contains("GET http://mp3juices.com/search/quiet-thunder-stone-giants"));
 	}
 
