@@ -33,12 +33,12 @@ import evlazo.core.sources.ProstopleerSource;
 public class DownloadShareTest extends AppTest {
 	SearchActivity search;
 
+	/** Searches from the search screen, opened from the start on the first search. */
 	private void search(String query) throws Exception {
 		if (search == null) {
 			search = Host.openSearch().get();
 		}
-		Host.submit(search, query);
-		Host.waitForSearch(search);
+		Host.search(search, query);
 		Host.waitUntil(() -> search.playerController.getPlayer().isPlaying());
 		((ViewPager) search.findViewById(R.id.pagerGenreAuthors)).setCurrentItem(2);
 	}
@@ -80,12 +80,10 @@ public class DownloadShareTest extends AppTest {
 		FileUtil.writeFile(counter, new JSONObject().put("count", 14)
 				.put("time", DateTime.today(TimeZone.getDefault()).toString()).toString(), false);
 		search = Host.openSearch().get();
-		Host.submit(search, "crown heights");
-		Host.waitForSearch(search);
+		Host.search(search, "crown heights");
 		Host.waitUntil(() -> FileUtil.readFile(counter).contains("\"count\":15"));
 
-		Host.submit(search, "golden harbor");
-		Host.waitForSearch(search);
+		Host.search(search, "golden harbor");
 		assertFalse(server.requests().contains("GET http://prostopleer.com/search?q=golden%20harbor"));
 		assertTrue(server.requests().contains("GET http://prostopleer.com/search?q=crown%20heights"));
 	}

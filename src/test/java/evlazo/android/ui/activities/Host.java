@@ -170,6 +170,12 @@ public class Host {
 		return null;
 	}
 
+	/** Runs a search as the user submits it and waits for its outcome. */
+	public static void search(SearchActivity search, String query) throws Exception {
+		submit(search, query);
+		waitForSearch(search);
+	}
+
 	/** Waits until every source has answered and the results or the error panel show. */
 	public static void waitForSearch(SearchActivity search) throws Exception {
 		ProgressBar bar = (ProgressBar) search.findViewById(R.id.pgbLoadingMain);

@@ -25,12 +25,12 @@ import evlazo.android.R;
 public class PlaybackTest extends AppTest {
 	SearchActivity search;
 
+	/** Searches from the search screen, opened from the start on the first search. */
 	private void search(String query) throws Exception {
 		if (search == null) {
 			search = Host.openSearch().get();
 		}
-		Host.submit(search, query);
-		Host.waitForSearch(search);
+		Host.search(search, query);
 	}
 
 	private MediaPlayer player() {

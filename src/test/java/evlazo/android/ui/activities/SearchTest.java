@@ -35,8 +35,7 @@ public class SearchTest extends AppTest {
 	@Test
 	public void searchCountsTheSourcesAndShowsTheBestSongAndTheResults() throws Exception {
 		SearchActivity search = Host.openSearch().get();
-		Host.submit(search, "golden harbor");
-		Host.waitForSearch(search);
+		Host.search(search, "golden harbor");
 		assertEquals(6, ((ProgressBar) search.findViewById(R.id.pgbLoadingMain)).getMax());
 		assertEquals("Golden Harbor", Host.text(search, R.id.lblSongTitle));
 		assertEquals("Stone Giants", Host.text(search, R.id.lblSongAuthor));
@@ -57,8 +56,7 @@ public class SearchTest extends AppTest {
 	@Test
 	public void misspeltQueryShowsTheErrorAndASuggestionThatSearchesAgain() throws Exception {
 		SearchActivity search = Host.openSearch().get();
-		Host.submit(search, "goldn harbor");
-		Host.waitForSearch(search);
+		Host.search(search, "goldn harbor");
 		assertTrue(search.findViewById(R.id.pnlErrorContainer).isShown());
 		Host.waitUntil(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -85,8 +83,7 @@ public class SearchTest extends AppTest {
 	@Test
 	public void queryNothingMatchesShowsTheErrorPanelAndNoSuggestion() throws Exception {
 		SearchActivity search = Host.openSearch().get();
-		Host.submit(search, "xylophone zebra");
-		Host.waitForSearch(search);
+		Host.search(search, "xylophone zebra");
 		assertTrue(search.findViewById(R.id.pnlErrorContainer).isShown());
 		Host.waitUntil(() -> server.requests().toString().contains("google.com/search?q=xylophone%20zebra"));
 		Thread.sleep(300);
@@ -98,8 +95,7 @@ public class SearchTest extends AppTest {
 	public void blacklistedSourceIsNeverAsked() throws Exception {
 		server.blacklist("ge", 0);
 		SearchActivity search = Host.openSearch().get();
-		Host.submit(search, "golden harbor");
-		Host.waitForSearch(search);
+		Host.search(search, "golden harbor");
 		assertEquals(5, ((ProgressBar) search.findViewById(R.id.pgbLoadingMain)).getMax());
 		assertEquals(5, sourceRequests());
 		assertFalse(server.requests().toString().contains("www.goear.com"));
@@ -136,8 +132,7 @@ public class SearchTest extends AppTest {
 	@Test
 	public void tappingAResultPlaysItAndClosesTheMenuAndBackClosesTheMenuFirst() throws Exception {
 		SearchActivity search = Host.openSearch().get();
-		Host.submit(search, "golden harbor");
-		Host.waitForSearch(search);
+		Host.search(search, "golden harbor");
 		search.findViewById(R.id.imgShowResults).performClick();
 		ListView results = (ListView) search.findViewById(R.id.lstResults);
 		shadowOf(results).performItemClick(1);

@@ -29,11 +29,6 @@ public class TabsTest extends AppTest {
 		tabs = (ViewPager) search.findViewById(R.id.pagerGenreAuthors);
 	}
 
-	private void search(String query) throws Exception {
-		Host.submit(search, query);
-		Host.waitForSearch(search);
-	}
-
 	/** A view of the tabs (whose ids the player row reuses). */
 	private TextView tab(int id) {
 		return (TextView) tabs.findViewById(id);
@@ -46,7 +41,7 @@ public class TabsTest extends AppTest {
 	@Test
 	public void lyricsTabShowsTheLinesAndTheProviderOfTheFirstSiteThatHasThem() throws Exception {
 		server.setSlow("www.lyrics.com", 1000);
-		search("golden harbor");
+		Host.search(search, "golden harbor");
 		tabs.setCurrentItem(1);
 		assertTrue(tabs.findViewById(R.id.pnlLoadingLyric).isShown());
 		Host.waitUntil(() -> tab(R.id.lblLyric).isShown());
@@ -55,11 +50,11 @@ public class TabsTest extends AppTest {
 		assertTrue(lyrics().startsWith("Ships come in at golden hour \n"));
 		assertTrue(lyrics().split("\n").length > 3);
 
-		search("harbor lights");
+		Host.search(search, "harbor lights");
 		Host.waitUntil(() -> "LyricsMania.com".equals(tab(R.id.lblProviderName).getText().toString()));
 		assertTrue(server.requests().contains("GET http://www.lyrics.com/Harbor-Lights-lyrics-Velvet-Comets.html"));
 
-		search("slow rain");
+		Host.search(search, "slow rain");
 		Host.waitUntil(() -> tabs.findViewById(R.id.pnlLoadingLyricError).isShown());
 		assertFalse(tab(R.id.lblLyric).isShown());
 		assertTrue(server.requests().contains("GET http://www.lyricsmode.com/lyrics/B/Blue_Quarter/Slow_Rain.html"));
@@ -67,7 +62,7 @@ public class TabsTest extends AppTest {
 
 	@Test
 	public void translateShowsTheTranslationThenTheOriginalAndAFailureToasts() throws Exception {
-		search("golden harbor");
+		Host.search(search, "golden harbor");
 		tabs.setCurrentItem(1);
 		Host.waitUntil(() -> tab(R.id.lblLyric).isShown());
 		String original = lyrics();
@@ -80,7 +75,7 @@ public class TabsTest extends AppTest {
 		assertEquals(original, lyrics());
 		assertEquals("Translate", translate.getText().toString());
 
-		search("harbor lights");
+		Host.search(search, "harbor lights");
 		Host.waitUntil(() -> "LyricsMania.com".equals(tab(R.id.lblProviderName).getText().toString()));
 		server.setDown("translate.google.com", true);
 		translate.performClick();
@@ -97,7 +92,7 @@ public class TabsTest extends AppTest {
 
 	@Test
 	public void artistTabHighlightsTheSongAndATopTrackTapSearchesIt() throws Exception {
-		search("golden harbor");
+		Host.search(search, "golden harbor");
 		ViewGroup tracks = (ViewGroup) tabs.findViewById(R.id.pnlTracks);
 		Host.waitUntil(() -> tracks.getChildCount() == 2 && tracks.isShown());
 		assertEquals("Stone Giants", tab(R.id.lblAuthorName).getText().toString());
@@ -124,12 +119,12 @@ public class TabsTest extends AppTest {
 
 	@Test
 	public void songDetailsTabShowsBitrateLengthSizeAndHostAndALengthThatArrivesLater() throws Exception {
-		search("midnight parade");
+		Host.search(search, "midnight parade");
 		tabs.setCurrentItem(2);
 		Host.waitUntil(() -> tab(R.id.lblHost).isShown());
 		assertEquals(Arrays.asList("Loading…", "3:44", "Loading…", "Grooveshark.com"), Host.texts(tabs.getChildAt(2)));
 
-		search("slow rain");
+		Host.search(search, "slow rain");
 		assertEquals(Arrays.asList("Loading…", "Loading…", "5.0 MB", "DilanDau.eu"), Host.texts(tabs.getChildAt(2)));
 		Host.waitUntil(() -> search.playerController.getPlayer().isPlaying());
 		Host.waitUntil(() -> "4:23".equals(tab(R.id.lblDuration).getText().toString()));
