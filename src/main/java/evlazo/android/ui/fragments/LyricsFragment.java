@@ -93,8 +93,8 @@ public class LyricsFragment extends Mp3RelatedFragmentImplAsyncContent
 
 	private void fetchLyric()
 	{
-		// Shows the loading panel and cancels the old request so only the current song's request stays
-		// active.
+		// Shows the loading panel and cancels the old request so only the current song's request
+		// stays active.
 		toggleSearch();
 		BaseFuture.cancelIfPresent(lyricRequest);
 		lyricRequest=song.getLyricsLoader(new TimeoutHttpClient());

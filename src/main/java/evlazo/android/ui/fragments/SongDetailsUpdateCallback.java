@@ -11,8 +11,8 @@ class SongDetailsUpdateCallback extends UiCallback {
     }
 
     /**
-     * The Double value is unused. Every delivery only refreshes the size display, and a non-Double value
-     * throws ClassCastException.
+     * The Double value is unused. Every delivery only refreshes the size display, and a
+     * non-Double value throws ClassCastException.
      */
     protected void handleDoubleResult(Double result) {
         fragment.showSize();
