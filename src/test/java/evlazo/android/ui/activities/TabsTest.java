@@ -40,7 +40,7 @@ public class TabsTest extends AppTest {
 
 	@Test
 	public void lyricsTabShowsTheLinesAndTheProviderOfTheFirstSiteThatHasThem() throws Exception {
-		server.setSlow("www.lyrics.com", 1000);
+		server.setSlow("www.lyrics.com", 3000);
 		Host.search(search, "golden harbor");
 		tabs.setCurrentItem(1);
 		assertTrue(tabs.findViewById(R.id.pnlLoadingLyric).isShown());
