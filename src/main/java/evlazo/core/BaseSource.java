@@ -30,6 +30,12 @@ public abstract class BaseSource implements ProgressItem {
 		return false;
 	}
 	
+	// Equal sources share a key, so the key's hash keeps hashCode consistent with equals.
+	@Override
+	public int hashCode(){
+		return getKey().hashCode();
+	}
+	
 	public abstract String getKey();
 	public abstract void fetch(ResultCollector collector,
 			HttpClient httpclient) throws IOException, InterruptedException,

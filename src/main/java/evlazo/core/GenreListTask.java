@@ -61,23 +61,28 @@ class GenreListTask extends BaseFuture {
 		int offset = 0;
 		int lastProgress = -1;
 
-		while ((read = stream.read(buffer)) != -1) {
+		try {
+			while ((read = stream.read(buffer)) != -1) {
 
-			// Checked after every read, so a cancel takes effect within one 100 KB chunk.
-			listener.throwIfCancelled();
+				// Checked after every read, so a cancel takes effect within one 100 KB chunk.
+				listener.throwIfCancelled();
 
-			cache.write(buffer, 0, read);
-			offset += read;
-			if (count > 0) {
-				// The cast to long keeps offset * 100 from overflowing int. The min caps the value
-				// at 100 if more bytes arrive than declared. For example, 20000 of 400000 bytes
-				// gives 5.
-				int progressValue = (int) Math.min(100L, (long) offset * 100 / count);
-				if (progressValue % 5 == 0 && progressValue > lastProgress) {
-					lastProgress = progressValue;
-					progress.onValue(progressValue);
+				cache.write(buffer, 0, read);
+				offset += read;
+				if (count > 0) {
+					// The cast to long keeps offset * 100 from overflowing int. The min caps the
+					// value at 100 if more bytes arrive than declared. For example, 20000 of 400000
+					// bytes gives 5.
+					int progressValue = (int) Math.min(100L, (long) offset * 100 / count);
+					if (progressValue % 5 == 0 && progressValue > lastProgress) {
+						lastProgress = progressValue;
+						progress.onValue(progressValue);
+					}
 				}
 			}
+		} finally {
+			// Closing the stream also releases its connection, however the reading ends.
+			stream.close();
 		}
 
 		// Decoded as UTF-8 only after the whole body is in memory.

@@ -1,5 +1,8 @@
 package evlazo.core;
 
+import ch.boye.httpclientandroidlib.client.HttpClient;
+import ch.boye.httpclientandroidlib.client.utils.HttpClientUtils;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -79,33 +82,40 @@ public class SearchSession {
         // Queued tasks keep running, but no new ones are accepted.
         executor.shutdown();
 
-        // The wait is bounded by 15000, so slow sources cannot block ranking indefinitely.
-        gate.waitFor(15000);
+        SearchResults out = null;
+        try {
+            // The wait is bounded by 15000, so slow sources cannot block ranking indefinitely.
+            gate.waitFor(15000);
         
-        if (failed.isEmpty() == false)
-            CacheManager.logItems(failed, "SearchSession");
+            if (failed.isEmpty() == false)
+                CacheManager.logItems(failed, "SearchSession");
 
-        // A caller's cancellation throws here. Otherwise the flag is set so that accept stops any
-        // source still delivering songs.
-        provider.throwIfCancelled();
-        provider.cancel();
+            // A caller's cancellation throws here. Otherwise the flag is set so that accept stops
+            // any source still delivering songs.
+            provider.throwIfCancelled();
+            provider.cancel();
 
-        results = collector.rank(shuffle);
+            results = collector.rank(shuffle);
 
-        SearchResults out;
+            // An empty ranking is reported as an exception carrying the failures, even when no
+            // source failed.
+            if (results.size() == 0)
+            	throw new PartialSearchException(failed);
 
-        // An empty ranking is reported as an exception carrying the failures, even when no source
-        // failed.
-        if (results.size() == 0)
-        	throw new PartialSearchException(failed);
+            out = new SearchResults(results, failed);
+            out.setType(shuffle ? SearchType.SHUFFLE : collector.classify());
+            out.setRepresentative(collector.getRepresentative());
+            out.setQuery(query);
+            out.setClients(clients);
 
-        out = new SearchResults(results, failed);
-        out.setType(shuffle ? SearchType.SHUFFLE : collector.classify());
-        out.setRepresentative(collector.getRepresentative());
-        out.setQuery(query);
-        out.setClients(clients);
-
-        return out;
+            return out;
+        } finally {
+            // A search that ends without a results object closes its clients here, as no
+            // closeClients will.
+            if (out == null)
+                for (Iterator it = clients.iterator(); it.hasNext();)
+                    HttpClientUtils.closeQuietly((HttpClient) it.next());
+        }
     }
 
     public BaseFuture newSearchTask(String query) {

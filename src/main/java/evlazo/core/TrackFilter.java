@@ -84,7 +84,7 @@ public class TrackFilter {
         return containsAnyWord(words, "mashup", "vs");
     }
     public static boolean isInstrumental(List words) {
-        return containsAnyWord(words, "instrument", "aucustic");
+        return containsAnyWord(words, "instrument", "acoustic");
     }
     public static boolean isRemix(List words) {
         return containsAnyWord(words, "rmx", "mix", "edit", "extend", "remak");

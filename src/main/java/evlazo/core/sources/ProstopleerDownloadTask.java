@@ -35,12 +35,12 @@ class ProstopleerDownloadTask extends BaseFuture {
 	}
 
 	protected String fetchDownloadUrl() throws IOException, URISyntaxException, SiteParseException, JSONException {
-		// The counter is updated before the check, so the check already includes this download.
-		owner.updateDownloadCount();
+		// The check comes before the counter is updated, so a refused download is not counted.
 		if (owner.isDailyLimitReached()) {
 			// This is unchecked, so it is not in the throws clause.
 			throw new IllegalStateException("Daily dowlnoad limit reached");
 		}
+		owner.updateDownloadCount();
 		JSONObject songInfo = HttpFetcher.getJsonObject(new URI("http://prostopleer.com/site_api/files/get_url"), client, null,
 				new BasicNameValuePair("action", "download"), new BasicNameValuePair("id", trackId));
 		// getString throws JSONException when the key is absent. An empty link is reported as

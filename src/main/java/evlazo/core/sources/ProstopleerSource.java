@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.TimeZone;
 
 import evlazo.core.BaseSource;
@@ -38,8 +39,8 @@ public class ProstopleerSource extends BaseSource {
 	private static final String counterPath = CacheManager.getCachePath() + ".prostopleer";
 
 	/**
-	 * The limit counts as reached when the stored count is at least 15, whatever the stored day.
-	 * If readFile yields null, it does not count as reached.
+	 * The limit counts as reached when the stored count is at least 15 and the stored day is not
+	 * earlier than today. If readFile yields null, it does not count as reached.
 	 */
 	final boolean isDailyLimitReached() throws IOException, JSONException {
 		boolean result = false;
@@ -47,7 +48,7 @@ public class ProstopleerSource extends BaseSource {
 		if (json != null) {
 			JSONObject jsonObject = new JSONObject(json);
 			int count = jsonObject.getInt("count");
-			if (count >= 15) {
+			if (count >= 15 && !new DateTime(jsonObject.getString("time")).lt(DateTime.today(TimeZone.getDefault()))) {
 				result = true;
 			}
 		}
@@ -94,7 +95,7 @@ public class ProstopleerSource extends BaseSource {
 		if (isDailyLimitReached()) {
 			return;
 		}
-		URI uri = new URI("http", "prostopleer.com", "/search", "q=" + collector.getQuery(), null);
+		URI uri = new URI("http://prostopleer.com/search?q=" + URLEncoder.encode(collector.getQuery(), "UTF-8"));
 		Document doc;
 		Elements docEls;
 		doc = HttpFetcher.getDocument(uri, client, null);

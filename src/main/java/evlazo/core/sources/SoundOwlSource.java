@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 
 import evlazo.core.BaseSource;
 import evlazo.core.ResultCollector;
@@ -85,9 +86,8 @@ public class SoundOwlSource extends BaseSource implements SearchListener {
 	@Override
 	public void fetch(ResultCollector collector, HttpClient client) throws IOException, InterruptedException,
 			URISyntaxException, SiteParseException {
-		// The multi-argument URI constructor quotes characters that are illegal in a URI found in
-		// the query.
-		URI uri = new URI("http", "soundowl.com", "/search", "q=" + collector.getQuery(), null);
+		// The query is URL-encoded, so "&" and "=" stay part of the search term.
+		URI uri = new URI("http://soundowl.com/search?q=" + URLEncoder.encode(collector.getQuery(), "UTF-8"));
 		parseResults(collector, client, uri);
 	}
 

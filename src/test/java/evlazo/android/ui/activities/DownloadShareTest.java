@@ -84,8 +84,15 @@ public class DownloadShareTest extends AppTest {
 		Host.waitUntil(() -> FileUtil.readFile(counter).contains("\"count\":15"));
 
 		Host.search(search, "golden harbor");
-		assertFalse(server.requests().contains("GET http://prostopleer.com/search?q=golden%20harbor"));
-		assertTrue(server.requests().contains("GET http://prostopleer.com/search?q=crown%20heights"));
+		assertFalse(server.requests().contains("GET http://prostopleer.com/search?q=golden+harbor"));
+		assertTrue(server.requests().contains("GET http://prostopleer.com/search?q=crown+heights"));
+
+		// a limit reached three days ago is over: the count starts again, dated today
+		DateTime today = DateTime.today(TimeZone.getDefault());
+		FileUtil.writeFile(counter, new JSONObject().put("count", 15).put("time", today.minusDays(3).toString()).toString(), false);
+		Host.search(search, "crown heights");
+		Host.waitUntil(() -> new JSONObject(FileUtil.readFile(counter)).getInt("count") == 1);
+		assertEquals(today.toString(), new JSONObject(FileUtil.readFile(counter)).getString("time"));
 	}
 
 	@Test
