@@ -6,25 +6,24 @@ package evlazo.core.async;
  */
 class AsyncRunner implements Runnable {
     final BaseFuture owner;
+    /**
+     * The flag of the run this runner was made for. A run cancelled and restarted meanwhile has a
+     * new flag; this run's outcome is then dropped.
+     */
+    final CancelFlag flag;
 
     AsyncRunner(BaseFuture owner) {
         this.owner = owner;
+        this.flag = owner.cancelFlag;
     }
 
     @Override
     public void run() {
-        // A run cancelled and restarted meanwhile has a new flag; this run's outcome is then
-        // dropped.
-        CancelFlag flag = owner.cancelFlag;
         try {
-            // Set before compute, so a get() on another thread waits for this run instead of
-            // computing again.
-            owner.started = true;
-
+            // started is set by BaseFuture.start before this runner is queued.
             Object result = owner.compute();
             synchronized (owner) {
                 if (flag == owner.cancelFlag) {
-                    owner.result = result;
                     owner.setResult(result);
                 }
             }

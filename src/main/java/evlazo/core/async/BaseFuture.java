@@ -8,6 +8,7 @@ import java.net.URISyntaxException;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -143,8 +144,10 @@ public abstract class BaseFuture implements Cancellable, Future {
 
             done = true;
             failure = e;
-            // Callbacks run under this future's lock, before waiters in get() are woken.
+            // Callbacks run under this future's lock, before waiters in get() are woken. Once told,
+            // they are dropped, so a later start() reaches only callbacks added since.
             notifyFailed(e);
+            callbacks.clear();
             synchronized (this) {
                 notifyAll();
             }
@@ -165,6 +168,8 @@ public abstract class BaseFuture implements Cancellable, Future {
                 done = true;
                 result = value;
                 notifyCompleted(value);
+                // Once told, the callbacks are dropped, so a later start() reaches only new ones.
+                callbacks.clear();
                 synchronized (this) {
                     notifyAll();
                 }
@@ -191,18 +196,28 @@ public abstract class BaseFuture implements Cancellable, Future {
             }
         }
 
-        // For a future that has already finished, the callbacks registered since then are fired
-        // with the stored result.
+        // For a future that has already finished, the callbacks registered since then are told
+        // the stored outcome, and compute() is not run again.
         if (isDone()) {
-            notifyCompleted(result);
+            if (failure != null) {
+                notifyFailed(failure);
+            } else {
+                notifyCompleted(result);
+            }
             synchronized (this) {
+                callbacks.clear();
                 notifyAll();
             }
         }
 
-        if (!started) {
-            // Runs on the shared pool. AsyncRunner marks started only once it begins.
-            executor.execute(new AsyncRunner(this));
+        synchronized (this) {
+            if (!started && !done) {
+                // Runs on the shared pool. Marked started before the pool thread begins, so a
+                // second start() or a get() meanwhile waits for this run instead of computing
+                // again.
+                started = true;
+                executor.execute(new AsyncRunner(this));
+            }
         }
     }
 
@@ -278,8 +293,10 @@ public abstract class BaseFuture implements Cancellable, Future {
                 return false;
             }
 
+            // A cancelled future counts as done, so get() stops waiting and isDone reports true.
+            // start() runs it again.
             cancelled = true;
-            done = false;
+            done = true;
 
             // Signals compute() through the flag, then fires cancelled on each callback, all while
             // holding the lock.
@@ -298,8 +315,11 @@ public abstract class BaseFuture implements Cancellable, Future {
     }
 
     protected Object getResult() throws ExecutionException {
-        // A stored exception takes priority over the result and is rethrown wrapped in
-        // ExecutionException.
+        // A cancelled future has no result. A stored exception takes priority over the result
+        // and is rethrown wrapped in ExecutionException.
+        if (cancelled) {
+            throw new CancellationException();
+        }
         if (failure != null) {
             throw new ExecutionException(failure);
         }
@@ -345,10 +365,10 @@ public abstract class BaseFuture implements Cancellable, Future {
                 return getResult();
             }
         } catch (Exception e) {
-            // The failure is recorded, then rethrown wrapped in RuntimeException rather than
-            // ExecutionException.
+            // The failure is recorded, then rethrown wrapped in ExecutionException, as when
+            // computed on the executor.
             setFailure(e);
-            throw new RuntimeException(e);
+            throw new ExecutionException(e);
         } finally {
             if (transientOk) {
                 setResult(null);

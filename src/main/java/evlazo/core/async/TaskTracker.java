@@ -16,8 +16,10 @@ public class TaskTracker {
      */
     volatile boolean stopped;
 
-    private void startTimeout(int timeout) {
-        new TimeoutThread(this, timeout).start();
+    private Thread startTimeout(int timeout) {
+        Thread timer = new TimeoutThread(this, timeout);
+        timer.start();
+        return timer;
     }
 
     /**
@@ -40,14 +42,20 @@ public class TaskTracker {
      *             if interrupted while waiting.
      */
     public void waitFor(int timeout) throws InterruptedException {
-        // Each call starts a new timeout thread, even when nothing is pending.
-        startTimeout(timeout);
-
         synchronized (lock) {
-            // The condition is rechecked after waking, because wait can return spuriously or on an
-            // unrelated notify.
-            while (pending > 0 && !stopped) {
-                lock.wait();
+            // Each call clears the flag and starts a new timeout thread, even when nothing is
+            // pending.
+            stopped = false;
+            Thread timer = startTimeout(timeout);
+            try {
+                // The condition is rechecked after waking, because wait can return spuriously or
+                // on an unrelated notify.
+                while (pending > 0 && !stopped) {
+                    lock.wait();
+                }
+            } finally {
+                // This call's timeout thread is stopped, so it cannot cut short a later wait.
+                timer.interrupt();
             }
         }
     }

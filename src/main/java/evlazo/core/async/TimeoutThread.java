@@ -22,6 +22,9 @@ class TimeoutThread extends Thread {
 			return;
 		}
 		synchronized (tracker.lock) {
+			// Interrupted by a wait that has already ended: a later wait is left alone.
+			if (isInterrupted())
+				return;
 			tracker.stopped = true;
 			tracker.lock.notifyAll();
 		}

@@ -151,6 +151,8 @@ public class HttpFetcher {
 			// Any status other than 200, including other 2xx codes, throws FileNotFoundException
 			// with the code as its message.
 			if (response.getStatusLine().getStatusCode() != 200) {
+				// The body is released first, so the connection goes back to the client.
+				EntityUtils.consume(response.getEntity());
 				throw new FileNotFoundException(Integer.toString(response.getStatusLine().getStatusCode()));
 			}
 			return response;

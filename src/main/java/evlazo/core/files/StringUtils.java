@@ -88,11 +88,11 @@ public class StringUtils {
 			x--;
 		}
 		int framesInCommon = m.length - 1 - n;
-		sbuf.append("Caused by: " + cause);
+		sbuf.append("\nCaused by: " + cause);
 		for (int i = 0; i <= n; i++)
 			sbuf.append("\n " + m[i]);
 		if (framesInCommon != 0)
-			sbuf.append("\t... " + framesInCommon + " more");
+			sbuf.append("\n\t... " + framesInCommon + " more");
 		Throwable nested = cause.getCause();
 		if (nested != null)
 			sbuf.append(causeToString(nested, m));
@@ -136,7 +136,8 @@ public class StringUtils {
 	}
 	
 	public static boolean isPunctuation(char c) {
-		return (c >= 33 && c <= 64)
+		return (c >= 33 && c <= 47)
+		|| (c >= 58 && c <= 64)
 		|| (c >= 161 && c <= 191)
 		|| (c >= 123 && c <= 126)
 		|| (c >= 91 && c <= 96)
@@ -171,7 +172,9 @@ public class StringUtils {
 		int index = result.toLowerCase().indexOf(artistName.toLowerCase());
 		while (index > 0) {
 			result = result.substring(0, index) + replacement + result.substring(index + artistName.length(), result.length());
-			index = result.indexOf(artistName);
+			// Searched again ignoring case, after the replacement, so one that holds the name is
+			// not matched again.
+			index = result.toLowerCase().indexOf(artistName.toLowerCase(), index + replacement.length());
 		}
 		return result;
 	}

@@ -5,6 +5,7 @@ import ch.boye.httpclientandroidlib.client.HttpClient;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 
 import evlazo.core.async.BaseFuture;
 import evlazo.core.files.HtmlUtils;
@@ -35,11 +36,10 @@ public class SpellSuggest {
 			client = new TimeoutHttpClient();
 		}
 
-		// The multi-argument URI constructor quotes characters that are illegal in a URI, so
-		// spaces in the query are encoded, but '&' and '=' are left as they are.
-		Document doc = HttpFetcher.getDocument(new URI("http", "google.com", "/search",
-				"q=" + query + "&btnG=search&hl=en&safe=off&tbo=d&output=search&sclient=psy-ab" +
-						"&gbv=1", null), client, null);
+		// The query is URL-encoded as UTF-8, so '&' and '=' in it stay part of the searched term.
+		Document doc = HttpFetcher.getDocument(new URI("http://google.com/search?q=" +
+				URLEncoder.encode(query, "UTF-8") + "&btnG=search&hl=en&safe=off&tbo=d" +
+						"&output=search&sclient=psy-ab&gbv=1"), client, null);
 		String result;
 		Elements divs;
 

@@ -31,9 +31,9 @@ public class Translator {
 	 * @throws JSONException
 	 */
 	public static String translate(String text, Locale locale, HttpClient client) throws IOException, URISyntaxException, JSONException {
-		// This is the three-letter ISO code, for example "eng" for Locale.ENGLISH. It is sent as
-		// both "hl" and "tl".
-		String lang = locale.getISO3Language();
+		// This is the two-letter ISO code, for example "en" for Locale.ENGLISH. It is sent as both
+		// "hl" and "tl".
+		String lang = locale.getLanguage();
 
 		if (client == null) {
 			client = new TimeoutHttpClient();
@@ -44,7 +44,7 @@ public class Translator {
 				"/translate_a/t", null), client, null,
 				new BasicNameValuePair("client", "t"), new BasicNameValuePair("text", text),
 				new BasicNameValuePair("hl", lang), new BasicNameValuePair("sl", "auto"),
-				new BasicNameValuePair("tl", lang), new BasicNameValuePair("ie", "UTF_8"),
+				new BasicNameValuePair("tl", lang), new BasicNameValuePair("ie", "UTF-8"),
 				new BasicNameValuePair("oe", "UTF-8"), new BasicNameValuePair("multires", "1"),
 				new BasicNameValuePair("otf", "1"), new BasicNameValuePair("ssel", "0"),
 				new BasicNameValuePair("tsel", "0"), new BasicNameValuePair("otf", "1"),
@@ -66,9 +66,9 @@ public class Translator {
 		// Each segment is an array whose first string is a translated piece. The pieces are joined
 		// in order with no separator.
 		for (int i = 0; i < json.length(); i++) {
-			// The greedy ".*" removes everything from the first "(?" to the last "?)" in a
-			// segment, so "a (?x?) b (?y?) c" becomes "a  c".
-			sb.append(json.getJSONArray(i).getString(0).replaceAll("\\(\\?.*\\?\\)", ""));
+			// The reluctant ".*?" removes each "(?" ... "?)" group alone, so "a (?x?) b (?y?) c"
+			// becomes "a  b  c".
+			sb.append(json.getJSONArray(i).getString(0).replaceAll("\\(\\?.*?\\?\\)", ""));
 		}
 		text = sb.toString();
 

@@ -85,7 +85,7 @@ public class Playlist implements Comparable, List{
 	}
 	
 	public Artist getCurrentArtist(){
-		return getFirstSong().getArtist();
+		return getCurrentSong().getArtist();
 	}
 	
 	public Song removeSongAt(int index){

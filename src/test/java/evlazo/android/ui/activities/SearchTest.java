@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import evlazo.android.R;
+import evlazo.core.lookup.SpellSuggest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
@@ -67,6 +68,8 @@ public class SearchTest extends AppTest {
 		Host.waitUntil(() -> "Golden Harbor".equals(Host.text(search, R.id.lblSongTitle)));
 		Host.waitForSearch(search);
 		assertFalse(search.findViewById(R.id.pnlErrorContainer).isShown());
+		// an ampersand in the query stays part of the searched term
+		assertEquals("golden harbor", SpellSuggest.suggest("goldn & harbor", null));
 	}
 
 	@Test
@@ -85,7 +88,7 @@ public class SearchTest extends AppTest {
 		SearchActivity search = Host.openSearch().get();
 		Host.search(search, "xylophone zebra");
 		assertTrue(search.findViewById(R.id.pnlErrorContainer).isShown());
-		Host.waitUntil(() -> server.requests().toString().contains("google.com/search?q=xylophone%20zebra"));
+		Host.waitUntil(() -> server.requests().toString().contains("google.com/search?q=xylophone+zebra"));
 		Thread.sleep(300);
 		Host.waitUntil(() -> true);
 		assertNull(ShadowPopupMenu.getLatestPopupMenu());

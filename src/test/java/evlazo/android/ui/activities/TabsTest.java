@@ -68,8 +68,8 @@ public class TabsTest extends AppTest {
 		String original = lyrics();
 		TextView translate = tab(R.id.btnTranslate);
 		translate.performClick();
-		Host.waitUntil(() -> lyrics().startsWith("[eng] "));
-		assertEquals("[eng] " + original.replace(" \n", "\n").trim(), lyrics().replace(" \n", "\n").trim());
+		Host.waitUntil(() -> lyrics().startsWith("[en] "));
+		assertEquals("[en] " + original.replace(" \n", "\n").trim(), lyrics().replace(" \n", "\n").trim());
 		assertEquals("Original", translate.getText().toString());
 		translate.performClick();
 		assertEquals(original, lyrics());
@@ -86,7 +86,7 @@ public class TabsTest extends AppTest {
 		// a failed translation is asked for again
 		server.setDown("translate.google.com", false);
 		translate.performClick();
-		Host.waitUntil(() -> lyrics().startsWith("[eng] "));
+		Host.waitUntil(() -> lyrics().startsWith("[en] "));
 		translate.performClick();
 	}
 
