@@ -168,7 +168,7 @@ public class AuthorDatabase extends SQLiteOpenHelper implements DataStore {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if(oldVersion <= newVersion){
+        if(oldVersion > newVersion){
             db.execSQL("DROP TABLE IF EXISTS authors");
             onCreate(db);
         }

@@ -39,8 +39,6 @@ class DownloadUrlTask extends UiFutureCallback {
     }
 
     protected void startDownload(String url){
-        Toast.makeText(context, "Download started", Toast.LENGTH_SHORT).show();
-
         DownloadManager mgr = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
 
         try {
@@ -62,10 +60,11 @@ class DownloadUrlTask extends UiFutureCallback {
             req.setVisibleInDownloadsUi(true);
             req.setTitle(song.toString());
             mgr.enqueue(req);
+            Toast.makeText(context, "Download started", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            // Every failure is only logged, and the "Download started" toast has already been
-            // shown.
+            // A failure is logged and shown with the same toast as a failed URL request.
             CacheManager.logError(e, "download helper");
+            onFailure(e);
         }
     }
 

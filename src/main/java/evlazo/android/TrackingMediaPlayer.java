@@ -1,12 +1,14 @@
 package evlazo.android;
 
 /**
- * MediaPlayer that records whether it was started, so start, pause and stop are forwarded only in
- * the matching state, and isStarted can be read from any thread.
+ * MediaPlayer that records whether it was started or paused, so start, pause and stop are forwarded
+ * only in the matching state, and isStarted can be read from any thread. Completion counts as a
+ * pause.
  */
 public class TrackingMediaPlayer extends android.media.MediaPlayer {
 
 	private volatile boolean playing = false;
+	private volatile boolean paused = false;
 
 	public boolean isStarted() {
 		return playing;
@@ -28,6 +30,7 @@ public class TrackingMediaPlayer extends android.media.MediaPlayer {
 	public void pause() {
 		if (playing) {
 			super.pause();
+			paused = true;
 		}
 
 		playing = false;
@@ -35,14 +38,26 @@ public class TrackingMediaPlayer extends android.media.MediaPlayer {
 
 	@Override
 	public void release() {
-		playing = false;
+		playing = paused = false;
 		super.release();
 	}
 
 	@Override
 	public void reset() {
-		playing = false;
+		playing = paused = false;
 		super.reset();
+	}
+
+	@Override
+	public void setOnCompletionListener(final OnCompletionListener listener) {
+		super.setOnCompletionListener(new OnCompletionListener() {
+			@Override
+			public void onCompletion(android.media.MediaPlayer mp) {
+				playing = false;
+				paused = true;
+				listener.onCompletion(mp);
+			}
+		});
 	}
 
 	@Override
@@ -57,10 +72,10 @@ public class TrackingMediaPlayer extends android.media.MediaPlayer {
 
 	@Override
 	public void stop() {
-		if (playing) {
+		if (playing || paused) {
 			super.stop();
 		}
 
-		playing = false;
+		playing = paused = false;
 	}
 }

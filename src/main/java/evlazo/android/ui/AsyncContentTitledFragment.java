@@ -6,8 +6,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Fragment-side StatefulContent whose view lists are switched by ViewStateHelper. Each list stays
- * null until its setter runs, and the helper skips null lists.
+ * Fragment-side StatefulContent whose view lists are switched by ViewStateHelper. The hidden list
+ * starts empty, for views added through getHiddenViews. Each other list stays null until its
+ * setter runs, and the helper skips null lists.
  */
 public abstract class AsyncContentTitledFragment extends TitledFragment implements
         StatefulContent {
@@ -20,7 +21,7 @@ public abstract class AsyncContentTitledFragment extends TitledFragment implemen
     private List resultViews;
     private List failureViews;
     private List searchViews;
-    private List hiddenViews;
+    private List hiddenViews = new LinkedList();
 
     /**
      * shows the search views and hides the failure, hidden and result views

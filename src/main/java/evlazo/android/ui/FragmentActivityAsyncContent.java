@@ -14,8 +14,9 @@ import evlazo.core.ServiceLocator;
 import evlazo.core.files.CacheManager;
 
 /**
- * Activity-side StatefulContent with the same view-list handling as AsyncContentTitledFragment. It
- * also installs shared services when created.
+ * Activity-side StatefulContent with the same view-list handling as AsyncContentTitledFragment. The
+ * result list starts empty, for views added through getResultViews. It also installs shared
+ * services when created.
  */
 public abstract class FragmentActivityAsyncContent extends FragmentActivity
         implements StatefulContent {
@@ -24,7 +25,7 @@ public abstract class FragmentActivityAsyncContent extends FragmentActivity
                 .getAbsolutePath());
     }
     ContentState state = ContentState.INIT;
-    private List resultViews;
+    private List resultViews = new LinkedList();
     private List failureViews;
     private List searchViews;
     private List hiddenViews;

@@ -18,7 +18,7 @@ public abstract class TitledFragment extends Fragment {
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container,
                                               Bundle savedInstanceState);
 
-    private void flushPending() {
+    private synchronized void flushPending() {
 
         ready = true;
         if (pendingArguments != null) {

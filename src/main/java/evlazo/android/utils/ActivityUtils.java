@@ -71,7 +71,6 @@ public class ActivityUtils {
             intentToStartActivity.putExtras(args);
         }
         
-        callerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // 0 is the no-result code used by startActivity, so only positive codes go through
         // startActivityForResult.
         if (code > 0) {
@@ -79,5 +78,6 @@ public class ActivityUtils {
         } else {
             callerActivity.startActivity(intentToStartActivity);
         }
+        callerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

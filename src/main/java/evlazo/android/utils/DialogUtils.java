@@ -11,8 +11,8 @@ public class DialogUtils {
 		ProgressDialog progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle(title);
 		progressDialog.setMessage(text);
-		progressDialog.setCancelable(true);
-		progressDialog.setCanceledOnTouchOutside(true);
+		progressDialog.setCancelable(cancelable);
+		progressDialog.setCanceledOnTouchOutside(cancelable);
 		return progressDialog;
 	}
 	/**

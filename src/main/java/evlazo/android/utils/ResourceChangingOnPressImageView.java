@@ -19,9 +19,10 @@ public class ResourceChangingOnPressImageView extends ImageView implements View.
 		case MotionEvent.ACTION_DOWN:
 			setImageResource(pressedImageResourceId);
 			break;
-		// Only ACTION_UP restores the default image. Every other action, including ACTION_CANCEL,
-		// leaves the image unchanged.
+		// ACTION_UP and ACTION_CANCEL restore the default image. Every other action leaves the
+		// image unchanged.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setImageResource(defaultImageResourceId);
 			break;
 		default:

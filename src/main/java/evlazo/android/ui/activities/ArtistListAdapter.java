@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Set;
 
 import evlazo.android.R;
 import evlazo.core.models.Artist;
@@ -51,7 +50,9 @@ class ArtistListAdapter extends ArrayAdapter {
      * and loads them again.
      */
     public void recycleBitmaps(){
-        Set artists = bitmapCache.keySet();
+        // A copy of the keys, taken under the cache's lock, so loads still putting images do not
+        // break the loop.
+        Object[] artists = bitmapCache.keySet().toArray();
         for(Object obj : artists){
             Artist artist = (Artist)obj;
             ((Bitmap)bitmapCache.get(artist)).recycle();

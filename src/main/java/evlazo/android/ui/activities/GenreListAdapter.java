@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Set;
 
 import evlazo.android.R;
 import evlazo.android.utils.CoverImages;
@@ -55,7 +54,9 @@ class GenreListAdapter extends ArrayAdapter {
      * and loads them again.
      */
     public void recycleBitmaps(){
-        Set genres = bitmapCache.keySet();
+        // A copy of the keys, taken under the cache's lock, so loads still putting covers do not
+        // break the loop.
+        Object[] genres = bitmapCache.keySet().toArray();
         for(Object obj : genres){
             Category genre = (Category)obj;
             ((Bitmap)bitmapCache.get(genre)).recycle();

@@ -267,12 +267,15 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 	}
 
 	/**
-	 * At the last playlist entry nothing happens. Playback does not wrap to the start.
+	 * At the last playlist entry the play button shows play again. Playback does not wrap to the
+	 * start.
 	 */
 	@Override
 	public void onCompletion(MediaPlayer v) {
 		if (playlist != null && playlist.hasNext()) {
 			playlist.next();
+		} else {
+			playButton.resetToPrimary();
 		}
 	}
 

@@ -57,7 +57,7 @@ public class ResultsAdapter extends ArrayAdapter {
         }
 
         TextView collectionTitle = (TextView) trackView.findViewById(R.id.lblTitle);
-        collectionTitle.setText(current.getCurrentArtistName());
+        collectionTitle.setText(current.getCurrentSong().getTitle());
 
         TextView collectionAuthor = (TextView) trackView.findViewById(R.id.lblAuthor);
         // A missing artist or an empty name falls back to the bracketed unknown label.

@@ -97,9 +97,9 @@ public class ResultsSideMenu extends Fragment
 	}
 
 	@Override public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Hides the keyboard on every visibility change. This needs resultsListView, which only
-		// exists after onCreateView.
-		UiUtils.hideSoftKeyboard(getActivity(), resultsListView.getWindowToken());
+		// Hides the keyboard on every visibility change once onCreateView has made resultsListView.
+		if (resultsListView != null)
+			UiUtils.hideSoftKeyboard(getActivity(), resultsListView.getWindowToken());
 		super.setUserVisibleHint(isVisibleToUser);
 	}
 }

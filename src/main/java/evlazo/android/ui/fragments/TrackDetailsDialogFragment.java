@@ -144,15 +144,17 @@ public class TrackDetailsDialogFragment extends DialogFragment implements MediaP
 	public void onDestroyView()
 	{
 		// Closes the search clients, cancels the stream search and releases the player before the
-		// view is torn down.
+		// view is torn down. The flags are cleared, so a later showTrack waits for the new view.
 		if(searchResults!=null)
 			searchResults.closeClients();
 		BaseFuture.cancelIfPresent(streamRequest);
 		playbackController.release();
+		viewCreated=pendingShow=false;
 		super.onDestroyView();
 	}
 
 	@Override
 	public void onCompletion(MediaPlayer mediaPlayer) {
+		playButton.resetToPrimary();
 	}
 }

@@ -17,6 +17,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import evlazo.android.R;
@@ -77,6 +78,12 @@ public class PlaybackTest extends AppTest {
 		Host.tap(seek, seek.getWidth() / 2);
 		assertTrue(player().getCurrentPosition() > 90000 && player().getCurrentPosition() < 125000);
 		assertTrue(text(R.id.lblCurrentTime).startsWith("1:"));
+
+		// a search that fails stops the paused song
+		Host.tap(play, 5);
+		search("xylophone zebra");
+		assertTrue(search.findViewById(R.id.pnlErrorContainer).isShown());
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player()).getState());
 	}
 
 	@Test
@@ -104,6 +111,15 @@ public class PlaybackTest extends AppTest {
 		waitUntilPlaying("http://media.example/pp/4c2a90.mp3");
 		assertTrue(server.requests().contains("GET http://www.goear.com/tracker758.php?f=9e0b44"));
 		assertEquals("Paper Moons", text(R.id.lblSongTitle));
+
+		// the first song of the chosen result fails, and the next song of the same result plays
+		search("golden harbor");
+		waitUntilPlaying("http://grooveshark.com/stream.php?streamKey=" + Integer.toHexString("4101Golden Harbor".hashCode()));
+		server.setDown("grooveshark.com", true);
+		tapRow(0);
+		Host.waitUntil(() -> player().isPlaying());
+		assertEquals("Golden Harbor", text(R.id.lblSongTitle));
+		assertEquals("1/2", text(R.id.lblResultsNumber));
 	}
 
 	@Test

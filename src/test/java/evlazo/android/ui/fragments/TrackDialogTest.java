@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -82,6 +84,13 @@ public class TrackDialogTest extends AppTest {
 		SeekBar seek = (SeekBar) view(dialog, R.id.skbSong);
 		Host.tap(seek, seek.getWidth() / 2);
 		assertTrue(text(dialog, R.id.lblCurrentTime).startsWith("1:"));
+		// at the end of the track one tap plays it again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(216));
+		assertFalse(dialog.playbackController.getPlayer().isPlaying());
+		Host.tap(view(dialog, R.id.btnPlay), 5);
+		assertTrue(dialog.playbackController.getPlayer().isPlaying());
+		assertEquals(R.drawable.icn_pause_pressed,
+				shadowOf(((ImageView) view(dialog, R.id.btnPlay)).getDrawable()).getCreatedFromResId());
 
 		ShadowMediaPlayer player = shadowOf(dialog.playbackController.getPlayer());
 		dialog.dismiss();
