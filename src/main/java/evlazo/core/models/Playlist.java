@@ -35,8 +35,8 @@ public class Playlist implements Comparable, List{
 	}
 	
 	public String getCurrentArtistName(){
-		// Returns the first song's title, whatever the position.
-		return getFirstSong().getTitle();
+		// The current song's artist, or null for a song without one.
+		return getCurrentSong().hasArtist() ? getCurrentSong().getArtist().getName() : null;
 	}
 	
 	public Song songAt(int index){
