@@ -45,9 +45,7 @@ class DownloadUrlTask extends UiFutureCallback {
             // java.net.URI is used only to read the host. A malformed URL throws and is logged
             // instead of queued.
             URI downloadUri = new URI(url);
-            Uri uri = Uri.parse(url);
-
-            DownloadManager.Request req = new DownloadManager.Request(uri);
+            DownloadManager.Request req = new DownloadManager.Request(Uri.parse(url));
 
             for( Map.Entry<String, String> entries : song.getRequestHeaders().entrySet()){
                 req.addRequestHeader(entries.getKey(), entries.getValue());

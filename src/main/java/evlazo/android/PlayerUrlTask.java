@@ -32,8 +32,8 @@ class PlayerUrlTask extends UiFutureCallback {
         // A timeout during a playlist retries the playlist's current song. Any other failure goes
         // to onError.
         if (e instanceof SocketTimeoutException
-                && player.currentSong != null) {
-            player.loadSong(player.currentSong.getCurrentSong());
+                && player.playlist != null) {
+            player.loadSong(player.playlist.getCurrentSong());
         } else {
             // A null player tells onError this did not come from the media player, so it does not
             // log it again.
@@ -49,19 +49,19 @@ class PlayerUrlTask extends UiFutureCallback {
     @SuppressLint("NewApi")
     protected void setSourceAndPrepare(String url) {
         try {
-            ((SongPlayer) player).player.reset();
+            player.player.reset();
 
             // Legacy devices get no custom headers, so the song's request headers are not sent
             // there.
             if (UiUtils.isLegacyDevice()) {
-                ((SongPlayer) player).player.setDataSource(
+                player.player.setDataSource(
                         player.activity, Uri.parse(url));
             } else {
-                ((SongPlayer) player).player.setDataSource(
+                player.player.setDataSource(
                         player.activity, Uri.parse(url), player.song.getRequestHeaders());
             }
 
-            ((SongPlayer) player).player.prepareAsync();
+            player.player.prepareAsync();
         } catch (Exception e) {
             CacheManager.logError(e, "(player) Retrieving url for " + song.getContext());
             e.printStackTrace();

@@ -15,7 +15,7 @@ import evlazo.core.models.Song;
 
 /**
  * Connects a TrackingMediaPlayer to a seek bar, two time labels and a play/pause button.
- * PlayerUrlTask resolves the URL, then onPrepared starts playback and the one-second progress
+ * PlayerUrlTask receives the resolved URL, then onPrepared starts playback and the one-second progress
  * loop.
  */
 public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnErrorListener,
@@ -24,13 +24,13 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 	Song song;
 	private Handler handler;
 	TrackingMediaPlayer player;
-	protected Playlist currentSong;
+	protected Playlist playlist;
 
 	private SeekBar seekBar;
-	private TextView durationText;
+	private TextView currentTimeText;
 	private int duration;
 
-	private TextView elapsedText;
+	private TextView totalTimeText;
 	private int lastProgress;
 	private int bufferedPosition = 0;
 	/**
@@ -46,8 +46,8 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 	private BaseFuture pendingRequest;
 	Activity activity;
 
-	public SongPlayer(SeekBar progressBar, TextView elapsedText,
-			TextView durationTextView, DoubleStateImageView playButton,
+	public SongPlayer(SeekBar progressBar, TextView totalTimeText,
+			TextView currentTimeText, DoubleStateImageView playButton,
 			PlaybackCallback callback,
 			MediaPlayer.OnCompletionListener playbackCompletionListener, Activity context) {
 		this.player = new TrackingMediaPlayer();
@@ -55,8 +55,8 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 		player.setOnCompletionListener(playbackCompletionListener);
 
 		this.seekBar = progressBar;
-		this.elapsedText = elapsedText;
-		this.durationText = durationTextView;
+		this.totalTimeText = totalTimeText;
+		this.currentTimeText = currentTimeText;
 		this.callback = callback;
 
 		this.playButton = playButton;
@@ -76,9 +76,9 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 	 * Formats milliseconds as m:ss, e.g. 75400 gives "1:15".
 	 */
 	private CharSequence formatTime(int millis) {
-		int duration = millis / 1000;
-		int min = duration / 60;
-		int sec = duration - min * 60;
+		int totalSeconds = millis / 1000;
+		int min = totalSeconds / 60;
+		int sec = totalSeconds - min * 60;
 
 		return "" + min + ":" + (sec < 10 ? "0" : "") + sec;
 	}
@@ -109,7 +109,7 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 
 		synchronized (handler) {
 			float elapsedPosition = player.getPositionSafely();
-			durationText.setText(formatTime((int) elapsedPosition));
+			currentTimeText.setText(formatTime((int) elapsedPosition));
 
 			// The percentage matches setMax(100), e.g. 30000 of 120000 ms gives 25. Only the
 			// change since lastProgress is applied.
@@ -120,8 +120,7 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 
 			// Reschedules itself one second later while the player is started and not released.
 			if (!released && player.isStarted()) {
-				ProgressUpdater progressUpdater = new ProgressUpdater(this);
-				handler.postDelayed(progressUpdater, 1000);
+				handler.postDelayed(new ProgressUpdater(this), 1000);
 			}
 		}
 	}
@@ -135,8 +134,8 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 		seekBar.setSecondaryProgress(0);
 		lastProgress = 0;
 		bufferedPosition = 0;
-		elapsedText.setText("0");
-		durationText.setText("0");
+		totalTimeText.setText("0");
+		currentTimeText.setText("0");
 		playButton.resetToPrimary();
 		// reset also clears TrackingMediaPlayer's started flag, which stops the progress loop.
 		player.reset();
@@ -149,14 +148,14 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 
 	public void play(Song item) {
 		this.isQueued = false;
-		this.currentSong = null;
+		this.playlist = null;
 		this.loadSong(item);
 	}
 
 	public void playQueueItem(Playlist item) {
 		synchronized (item) {
 			this.isQueued = true;
-			this.currentSong = item;
+			this.playlist = item;
 			this.loadSong(item.getFirstSong());
 		}
 	}
@@ -192,15 +191,14 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 	public boolean onError(MediaPlayer playerInstance, int what, int extra) {
 		// only report errors raised by the media player itself
 		if (song != null && playerInstance != null) {
-			Exception tr = new Exception();
-			CacheManager.logError(tr, "throwed by android media player");
+			CacheManager.logError(new Exception(), "throwed by android media player");
 		}
 
 		playing = false;
 
 		// In a playlist, a failed song moves on to the next song instead of reporting failure.
-		if (currentSong != null && currentSong.hasNext()) {
-			loadSong(currentSong.nextSong());
+		if (playlist != null && playlist.hasNext()) {
+			loadSong(playlist.nextSong());
 		} else if (isQueued) {
 			seekBar.setIndeterminate(false);
 			this.callback.onPlaybackFailed();
@@ -211,17 +209,17 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 	}
 
 	@Override
-	public void onPrepared(final MediaPlayer arg0) {
+	public void onPrepared(final MediaPlayer mp) {
 		synchronized (this) {
 			seekBar.setIndeterminate(false);
 			
 			playButton.resetToPrimary();
 			playButton.toggleImage();
 
-			duration = arg0.getDuration();
+			duration = mp.getDuration();
 			// Plays are recorded in whole seconds.
 			song.updatePlays(duration / 1000);
-			elapsedText.setText(formatTime(duration));
+			totalTimeText.setText(formatTime(duration));
 
 			player.start();
 			playing = true;
@@ -235,10 +233,10 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 		if (fromUser && player.isStarted()) {
 			// Maps the 0..100 bar position back to milliseconds, e.g. 50 of 200000 ms gives
 			// 100000.
-			int position = (int) ((progress * duration) / 100);
+			int position = (progress * duration) / 100;
 			lastProgress = progress;
 
-			durationText.setText(formatTime(position));
+			currentTimeText.setText(formatTime(position));
 			player.seekTo(position);
 		}
 	}

@@ -16,13 +16,13 @@ import java.util.List;
 public class TitledFragmentAdapter extends FragmentPagerAdapter implements
         ViewPager.OnPageChangeListener {
     private int currentPosition;
-    private List pendingArgumentsHolder;
+    private List fragments;
     private Object[] pendingArguments;
 
     public TitledFragmentAdapter(FragmentManager fragmentManager,
-                                 List pendingArgsHolder) {
+                                 List fragments) {
         super(fragmentManager);
-        pendingArgumentsHolder = pendingArgsHolder;
+        this.fragments = fragments;
     }
 
     public void setArguments(Object... objects) {
@@ -30,7 +30,7 @@ public class TitledFragmentAdapter extends FragmentPagerAdapter implements
             // Keeps the latest arguments so that a page selected later receives them again in
             // onPageSelected.
             pendingArguments = objects;
-            Iterator it = pendingArgumentsHolder.iterator();
+            Iterator it = fragments.iterator();
             while (it.hasNext()) {
                 TitledFragment t = (TitledFragment) it.next();
                 t.deliverArguments(pendingArguments);
@@ -40,23 +40,23 @@ public class TitledFragmentAdapter extends FragmentPagerAdapter implements
 
     @Override
     public int getCount() {
-        return pendingArgumentsHolder.size();
+        return fragments.size();
     }
 
     @Override
     public Fragment getItem(int position) {
         // Wraps the position with a modulo. For example, with 3 fragments, position 4 maps to
         // fragment 1. An empty holder throws ArithmeticException.
-        currentPosition = position % pendingArgumentsHolder.size();
-        return (Fragment) pendingArgumentsHolder.get(position
-                % pendingArgumentsHolder.size());
+        currentPosition = position % fragments.size();
+        return (Fragment) fragments.get(position
+                % fragments.size());
     }
 
     @SuppressLint("DefaultLocale")
     @Override
     public CharSequence getPageTitle(int position) {
-        TitledFragment fragment = (TitledFragment) pendingArgumentsHolder
-                .get(position % pendingArgumentsHolder.size());
+        TitledFragment fragment = (TitledFragment) fragments
+                .get(position % fragments.size());
 
         // Converts using the default locale. The DefaultLocale lint warning is suppressed above.
         return fragment.getTitle().toUpperCase();
@@ -76,7 +76,7 @@ public class TitledFragmentAdapter extends FragmentPagerAdapter implements
             // The position is used without a modulo, so it must be below the holder size. Before
             // any setArguments call, this delivers null.
             currentPosition = position;
-            ((TitledFragment) pendingArgumentsHolder.get(currentPosition)).deliverArguments(pendingArguments);
+            ((TitledFragment) fragments.get(currentPosition)).deliverArguments(pendingArguments);
 
         }
     }

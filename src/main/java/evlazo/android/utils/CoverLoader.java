@@ -44,8 +44,7 @@ class CoverLoader extends BaseFuture {
 			// Without keywords the cover comes from bundled assets. Otherwise each keyword is used
 			// as an image URI and one is chosen at random.
 			if(!genre.hasKeywords()){
-				String asset = CoverImages.genreImageFor(genre);
-				stream = assets.open(asset);
+				stream = assets.open(CoverImages.genreImageFor(genre));
 			} else {
 				List<String> uris = genre.getKeywords();
 				String uri = uris.get(CoverImages.random.nextInt(uris.size()));

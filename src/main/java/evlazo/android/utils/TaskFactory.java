@@ -11,17 +11,17 @@ public class TaskFactory {
     /**
      * Same as the full overload, with a null icon.
      */
-    public static ProgressTask create(String apiUrl, Locale locale,
+    public static ProgressTask create(String text, Locale locale,
                                       HttpClient client, String title, String message, Context context) {
-        return create(apiUrl, locale, client, title, message, context, null);
+        return create(text, locale, client, title, message, context, null);
     }
 
-    public static ProgressTask create(String apiUrl, Locale locale,
+    public static ProgressTask create(String text, Locale locale,
                                       HttpClient client, String title, String message, Context context, Integer icon){
-        // The returned task yields the string that Translator produces for the API path and
+        // The returned task yields the string that Translator produces for the text and
         // locale.
-        return new JsonFetchTask(title, message, context, icon,
-                apiUrl, locale, client);
+        return new TranslateTask(title, message, context, icon,
+                text, locale, client);
     }
 
 }

@@ -35,7 +35,7 @@ public class UiUtils {
 	
 	public static boolean isLegacyDevice() {
 		// API level 11 is Android 3.0, so anything below it counts as legacy.
-		return Build.VERSION.SDK_INT < 11;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 	}
 	
 }

@@ -40,8 +40,8 @@ public class ArtistDetailsFragment extends Mp3RelatedFragmentImplAsyncContent
 	private TextView nameLabel, tagsLabel, similarLabel;
 	private View topTracksContainer;
 	private Song song;
-	private ActionTask topTracksRequest;
-	boolean expanded=true;
+	private ActionTask detailsRequest;
+	boolean collapsed=true;
 	private View.OnClickListener trackClickListener=new ArtistTrackClickListener(this),
 			showMoreClickListener=new ArtistShowMoreClickListener(this);
 
@@ -54,7 +54,7 @@ public class ArtistDetailsFragment extends Mp3RelatedFragmentImplAsyncContent
 		authorImage.setImageResource(R.drawable.default_author);
 		authorImage.setTag(artist);
 		targetResult=ImageUtils.createCachedLoader(artist.getImageUri(), "artist_"+artist.getSlug(), getResources());
-		targetResult.startWithCallback(new AlbumArtCallback(this));
+		targetResult.startWithCallback(new ArtistDetailsImageCallback(this));
 		cachedImage=new Pair(artist, targetResult);
 	}
 
@@ -68,10 +68,10 @@ public class ArtistDetailsFragment extends Mp3RelatedFragmentImplAsyncContent
 			refreshViews();
 		else
 		{
-			BaseFuture.cancelIfPresent(topTracksRequest);
+			BaseFuture.cancelIfPresent(detailsRequest);
 			toggleSearch();
-			topTracksRequest=artist.getDetailsTask(ActivityUtils.getLocale(), true);
-			topTracksRequest.startWithCallback(new ArtistDetailsCallback(this));
+			detailsRequest=artist.getDetailsTask(ActivityUtils.getLocale(), true);
+			detailsRequest.startWithCallback(new ArtistDetailsCallback(this));
 		}
 	}
 
@@ -146,9 +146,9 @@ public class ArtistDetailsFragment extends Mp3RelatedFragmentImplAsyncContent
 	@Override
 	public void onSongReady(Song selectedSong)
 	{
-		// Resets the description and its label to collapsed for each song. expanded is true while
-		// collapsed, so the next show-more click expands it.
-		expanded=true;
+		// Resets the description and its label to collapsed for each song, so the next show-more
+		// click expands it.
+		collapsed=true;
 		descriptionLabel.setLayoutParams(getCollapsedLayoutParams());
 		showMoreButton.setText(R.string.show_more);
 		song=selectedSong;
@@ -162,7 +162,7 @@ public class ArtistDetailsFragment extends Mp3RelatedFragmentImplAsyncContent
 			if(artist!=null && artist.equals(songAuthor)) {
 				if(artist!=null && artist.isLoaded())
 					refreshViews();
-				else if(BaseFuture.hasFailure(topTracksRequest))
+				else if(BaseFuture.hasFailure(detailsRequest))
 					toggleFailure();
 			}
 			else
@@ -250,7 +250,7 @@ public class ArtistDetailsFragment extends Mp3RelatedFragmentImplAsyncContent
 	{
 		if(cachedImage!=null)
 			((BaseFuture)cachedImage.second).cancel();
-		BaseFuture.cancelIfPresent(topTracksRequest);
+		BaseFuture.cancelIfPresent(detailsRequest);
 		super.onDestroy();
 	}
 }

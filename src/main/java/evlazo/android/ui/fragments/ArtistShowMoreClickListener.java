@@ -12,9 +12,9 @@ class ArtistShowMoreClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// expanded is true while collapsed, so this click expands. Collapsing also scrolls back to
-		// the top so the shortened text stays in view.
-		if(fragment.expanded){
+		// A collapsed description expands. Collapsing also scrolls back to the top so the shortened
+		// text stays in view.
+		if(fragment.collapsed){
 			fragment.descriptionLabel.setLayoutParams(fragment.getExpandedLayoutParams());
 			fragment.showMoreButton.setText(R.string.show_less);
 		} else {
@@ -22,6 +22,6 @@ class ArtistShowMoreClickListener implements View.OnClickListener
 			fragment.showMoreButton.setText(R.string.show_more);
 			fragment.scrollView.scrollTo(0, 0);
 		}
-		fragment.expanded=!fragment.expanded;
+		fragment.collapsed=!fragment.collapsed;
 	}
 }

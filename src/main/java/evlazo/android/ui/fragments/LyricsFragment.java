@@ -25,7 +25,7 @@ public class LyricsFragment extends Mp3RelatedFragmentImplAsyncContent
 	 * This is static, so the original/translation choice is shared by every instance and outlives
 	 * any single fragment.
 	 */
-	static boolean showingOriginal=false;
+	static boolean showingTranslation=false;
 	BaseFuture translationRequest=null;
 	private TextView providerLabel;
 	private Button translateButton;
@@ -61,9 +61,9 @@ public class LyricsFragment extends Mp3RelatedFragmentImplAsyncContent
 			else
 			{
 				toggleResults();
-				// When showingOriginal is true the translation is shown. A finished translation is
-				// reused; otherwise a new one is requested.
-				if(showingOriginal)
+				// While the translation is shown, a finished translation is reused; otherwise a new
+				// one is requested.
+				if(showingTranslation)
 				{
 					showTranslation();
 					if(BaseFuture.isDoneNonNull(translationRequest) && translationRequest!=null
@@ -82,12 +82,12 @@ public class LyricsFragment extends Mp3RelatedFragmentImplAsyncContent
 	}
 
 	final void showOriginal() {
-		showingOriginal=false;
+		showingTranslation=false;
 		translateButton.setText(getString(R.string.translate));
 	}
 
 	final void showTranslation() {
-		showingOriginal=true;
+		showingTranslation=true;
 		translateButton.setText(getString(R.string.original));
 	}
 

@@ -14,8 +14,8 @@ class LyricsToggleListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The flag is static, so the toggle state is shared by every LyricsFragment instance.
-        LyricsFragment.showingOriginal = !LyricsFragment.showingOriginal;
-        if(LyricsFragment.showingOriginal) {
+        LyricsFragment.showingTranslation = !LyricsFragment.showingTranslation;
+        if(LyricsFragment.showingTranslation) {
             fragment.showTranslation();
             // Reuse a finished translation, and request a new one when none is running or the last
             // one failed, so repeated taps never start duplicate requests.

@@ -25,9 +25,9 @@ public class SongDetailsFragment extends Mp3RelatedFragmentImpl
 	 */
 	private void bindSong()
 	{
-		song.addAddedListener(new SongDetailsHideCallback(this));
-		song.addPlayCountListener(new SongDetailsResetCallback(this));
-		song.addChangeListener(new SongDetailsUpdateCallback(this));
+		song.addAddedListener(new SongDetailsBitrateCallback(this));
+		song.addPlayCountListener(new SongDetailsDurationCallback(this));
+		song.addChangeListener(new SongDetailsSizeCallback(this));
 
 		if(song.getIndex()>0)
 			showBitrate();
@@ -89,8 +89,8 @@ public class SongDetailsFragment extends Mp3RelatedFragmentImpl
 		}
 		song=selectedSong;
 		bindSong();
-		downloadButton.setOnClickListener(new SongDetailsActionListener(this));
-		shareButton.setOnClickListener(new SongDetailsHideKeyboardListener(this));
+		downloadButton.setOnClickListener(new SongDetailsDownloadListener(this));
+		shareButton.setOnClickListener(new SongDetailsShareListener(this));
 	}
 
 	protected void showDuration()

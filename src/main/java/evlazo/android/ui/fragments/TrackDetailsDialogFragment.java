@@ -48,7 +48,7 @@ public class TrackDetailsDialogFragment extends DialogFragment implements MediaP
 	 */
 	private volatile boolean viewCreated, pendingShow;
 	CachedValue streamingListener=new TrackDetailsListener(this);
-	public View.OnClickListener downloadClickListener=new TrackDetailsActionListener(this),
+	public View.OnClickListener downloadClickListener=new TrackDetailsDownloadListener(this),
 			shareClickListener=new TrackDetailsShareListener(this);
 
 	private void bindTrack()
@@ -74,7 +74,7 @@ public class TrackDetailsDialogFragment extends DialogFragment implements MediaP
 		loadingIndicator.setVisibility(View.INVISIBLE);
 	}
 
-	final void showLoading()
+	final void showButtons()
 	{
 		buttonsContainer.startAnimation(AnimationUtils.fadeIn());
 		buttonsContainer.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class TrackDetailsDialogFragment extends DialogFragment implements MediaP
 		Toast.makeText(getActivity(), "An error has occurred streaming the track", Toast.LENGTH_LONG).show();
 	}
 
-	public void showTrack(Track trackToStream, SearchSession streamerSession, BaseFuture imageBitmap,
+	public void showTrack(Track trackToStream, SearchSession streamerSession, BaseFuture imageFuture,
 						  FragmentManager fragmentManager, String fragmentTag)
 	{
 		// The fields are set before the viewCreated check, so bindTrack sees this track whether it
@@ -94,7 +94,7 @@ public class TrackDetailsDialogFragment extends DialogFragment implements MediaP
 			super.show(fragmentManager, fragmentTag);
 			track=trackToStream;
 			streamer=streamerSession;
-			imageRequest=imageBitmap;
+			imageRequest=imageFuture;
 			if(viewCreated)
 				bindTrack();
 			else
@@ -129,7 +129,7 @@ public class TrackDetailsDialogFragment extends DialogFragment implements MediaP
 		shareButton.setOnClickListener(shareClickListener);
 		playButton.setImageResource(R.drawable.icn_play_pressed);
 		playButton.setSecondaryStateImageResourceId(R.drawable.icn_pause_pressed);
-		playbackController=new TrackDetailsPlayerListener(this, seekBar, totalTimeLabel,
+		playbackController=new TrackDetailsSongPlayer(this, seekBar, totalTimeLabel,
 				currentTimeLabel, playButton, this, this, getActivity());
 
 		// Set before pendingShow is checked, so a later showTrack binds directly instead of

@@ -34,7 +34,7 @@ class TrackDetailsLoadCallback extends UiFutureCallback {
 
         if (!fragment.streamingListener.hasValue()) {
             fragment.hideLoading();
-            fragment.showLoading();
+            fragment.showButtons();
             // Plays the top result's playlist. An empty result list throws
             // IndexOutOfBoundsException here.
             Playlist topPlaylist = (Playlist) results.getResults().get(0);

@@ -15,9 +15,8 @@ class TranslateCallback extends UiFutureCallback {
 
     @Override
     protected void onFailure(Exception exception) {
-        // The literal 1 is Toast.LENGTH_LONG. A failure only shows a toast and leaves the visible
-        // text unchanged.
-        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.unable_to_translate), 1).show();
+        // A failure only shows a toast and leaves the visible text unchanged.
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.unable_to_translate), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -2,10 +2,10 @@ package evlazo.android.ui.fragments;
 
 import evlazo.android.utils.UiCallback;
 
-class SongDetailsHideCallback extends UiCallback {
+class SongDetailsBitrateCallback extends UiCallback {
     final SongDetailsFragment fragment;
 
-    SongDetailsHideCallback(SongDetailsFragment fragment) {
+    SongDetailsBitrateCallback(SongDetailsFragment fragment) {
         super();
         this.fragment = fragment;
     }

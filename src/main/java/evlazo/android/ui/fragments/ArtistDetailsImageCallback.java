@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import evlazo.android.utils.UiFutureCallback;
 
-class AlbumArtCallback extends UiFutureCallback {
+class ArtistDetailsImageCallback extends UiFutureCallback {
     final ArtistDetailsFragment fragment;
 
-    AlbumArtCallback(ArtistDetailsFragment fragment) {
+    ArtistDetailsImageCallback(ArtistDetailsFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -13,33 +13,33 @@ import evlazo.core.lookup.Translator;
 import org.json.JSONException;
 
 /**
- * Progress task whose result is Translator.translate for the stored path, locale and client.
+ * Progress task whose result is Translator.translate for the stored text, locale and client.
  */
-class JsonFetchTask extends ProgressTask {
+class TranslateTask extends ProgressTask {
 
     private final Locale locale;
-    private final String path;
+    private final String text;
     private final HttpClient client;
 
-    JsonFetchTask(String title, String message, Context context, Integer icon,
-                  String apiUrl, Locale locale, HttpClient client) {
+    TranslateTask(String title, String message, Context context, Integer icon,
+                  String text, Locale locale, HttpClient client) {
         super(title, message, context, icon);
-        this.path = apiUrl;
+        this.text = text;
         this.locale = locale;
         this.client = client;
     }
 
     @Override
     protected Object compute() throws IOException, URISyntaxException, JSONException {
-        return dismissDialog();
+        return translate();
     }
 
     /**
      * Any IOException, URISyntaxException or JSONException from the translation propagates to
      * compute.
      */
-    protected String dismissDialog() throws IOException, URISyntaxException, JSONException {
-        return Translator.translate(path, locale, client);
+    protected String translate() throws IOException, URISyntaxException, JSONException {
+        return Translator.translate(text, locale, client);
     }
 
 }

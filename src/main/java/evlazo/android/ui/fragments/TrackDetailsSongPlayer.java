@@ -12,21 +12,21 @@ import evlazo.android.utils.DoubleStateImageView;
 /**
  * Keeps the dialog's currentSong in step with the player after a playback error.
  */
-class TrackDetailsPlayerListener extends SongPlayer {
+class TrackDetailsSongPlayer extends SongPlayer {
     final TrackDetailsDialogFragment fragment;
 
-    TrackDetailsPlayerListener(TrackDetailsDialogFragment fragment, SeekBar seekBar, TextView currentPositionTextView, TextView durationLabel, DoubleStateImageView playButton, PlaybackCallback callback, android.media.MediaPlayer.OnCompletionListener listener, Activity activity) {
-        super(seekBar, currentPositionTextView, durationLabel, playButton, callback, listener, activity);
+    TrackDetailsSongPlayer(TrackDetailsDialogFragment fragment, SeekBar seekBar, TextView totalTimeLabel, TextView currentTimeLabel, DoubleStateImageView playButton, PlaybackCallback callback, android.media.MediaPlayer.OnCompletionListener listener, Activity activity) {
+        super(seekBar, totalTimeLabel, currentTimeLabel, playButton, callback, listener, activity);
         this.fragment = fragment;
     }
 
     @Override
-    public boolean onError(MediaPlayer mp, int i, int j) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         // The superclass decides whether the error is handled. The fragment then adopts the song
         // the player now points at, if it has one.
-        boolean isHandled = super.onError(mp, i, j);
-        if(currentSong != null)
-            fragment.currentSong = currentSong.getCurrentSong();
+        boolean isHandled = super.onError(mp, what, extra);
+        if(playlist != null)
+            fragment.currentSong = playlist.getCurrentSong();
         return isHandled;
     }
 }

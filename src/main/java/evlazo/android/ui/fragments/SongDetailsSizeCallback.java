@@ -2,10 +2,10 @@ package evlazo.android.ui.fragments;
 
 import evlazo.android.utils.UiCallback;
 
-class SongDetailsUpdateCallback extends UiCallback {
+class SongDetailsSizeCallback extends UiCallback {
     final SongDetailsFragment fragment;
 
-    SongDetailsUpdateCallback(SongDetailsFragment fragment) {
+    SongDetailsSizeCallback(SongDetailsFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import evlazo.android.utils.UiUtils;
 
-class SongDetailsHideKeyboardListener implements android.view.View.OnClickListener {
+class SongDetailsShareListener implements android.view.View.OnClickListener {
     final SongDetailsFragment fragment;
 
-    SongDetailsHideKeyboardListener(SongDetailsFragment fragment) {
+    SongDetailsShareListener(SongDetailsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import evlazo.android.SongDownloadLauncher;
 
-class SongDetailsActionListener implements View.OnClickListener {
+class SongDetailsDownloadListener implements View.OnClickListener {
     final SongDetailsFragment fragment;
 
-    SongDetailsActionListener(SongDetailsFragment fragment) {
+    SongDetailsDownloadListener(SongDetailsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package evlazo.android.ui.fragments;
 
 import evlazo.android.utils.UiCallback;
 
-class SongDetailsResetCallback extends UiCallback {
+class SongDetailsDurationCallback extends UiCallback {
     final SongDetailsFragment fragment;
 
-    SongDetailsResetCallback(SongDetailsFragment fragment) {
+    SongDetailsDurationCallback(SongDetailsFragment fragment) {
         super();
         this.fragment = fragment;
     }

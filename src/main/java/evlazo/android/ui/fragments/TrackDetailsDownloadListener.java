@@ -4,10 +4,10 @@ import android.view.View;
 
 import evlazo.android.SongDownloadLauncher;
 
-class TrackDetailsActionListener implements View.OnClickListener {
+class TrackDetailsDownloadListener implements View.OnClickListener {
     final TrackDetailsDialogFragment fragment;
 
-    TrackDetailsActionListener(TrackDetailsDialogFragment fragment) {
+    TrackDetailsDownloadListener(TrackDetailsDialogFragment fragment) {
         this.fragment = fragment;
     }
 
