@@ -29,8 +29,7 @@ class ArtistImageLoader extends BaseFuture {
     	if(artist.getImageUri()==null){
 	    	// Blocks until the details are loaded; a failure surfaces as an ExecutionException
 	    	// from get().
-	    	Future artistTask = artist.getDetailsTask(ActivityUtils.getLocale(), true);
-	    	artistTask.get();
+	    	artist.getDetailsTask(ActivityUtils.getLocale(), true).get();
     	}
     	
     	// The image cache is keyed by slug; for example, slug "abc" gives the key "artist_abc".

@@ -41,8 +41,7 @@ class ArtistListAdapter extends ArrayAdapter {
 	
 	
 	private void loadImage(Artist artist, ImageView view){
-		ArtistImageLoader task = new ArtistImageLoader(this, artist);
-		task.startWithCallback(new ArtistImageCallback(this, view, artist));
+		new ArtistImageLoader(this, artist).startWithCallback(new ArtistImageCallback(this, view, artist));
 	}
 
     /**

@@ -24,9 +24,9 @@ import evlazo.core.models.Category;
 public class GenreArtistActivity extends FragmentActivityAsyncContent {
     Category genre;
     ArrayList blacklist;
-    SearchSession blacklistFilter;
+    SearchSession searchSession;
     private Artist artist;
-    private final View.OnClickListener searchClickListener = new GenreArtistClickListener(
+    private final View.OnClickListener searchClickListener = new GenreArtistSearchClickListener(
             this);
     TrackLoadListener fragmentListener = new GenreArtistTrackListener(this);
 
@@ -35,7 +35,7 @@ public class GenreArtistActivity extends FragmentActivityAsyncContent {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.genre_author_activity_layout);
         blacklist = getIntent().getStringArrayListExtra("blacklist");
-        blacklistFilter = MissingSourcesTask.forNames(blacklist);
+        searchSession = MissingSourcesTask.forNames(blacklist);
         String genre = getIntent().getStringExtra("genre");
         String author = getIntent().getStringExtra("artist");
         List<Category> categories = GenreCatalog.getGenres();
@@ -55,7 +55,7 @@ public class GenreArtistActivity extends FragmentActivityAsyncContent {
             }
         }
         blacklist = getIntent().getStringArrayListExtra("blacklist");
-        blacklistFilter = MissingSourcesTask.forNames(blacklist);
+        searchSession = MissingSourcesTask.forNames(blacklist);
 
         EditText edtQuery = (EditText) findViewById(R.id.edtSearchUpperPanel);
         ImageView img = (ImageView) findViewById(R.id.imgSearchUpperPanel);
@@ -78,8 +78,8 @@ public class GenreArtistActivity extends FragmentActivityAsyncContent {
     @Override
     protected void onDestroy() {
         // The search session is cancelled so that it does not outlive the activity.
-        if (blacklistFilter != null)
-            blacklistFilter.cancel();
+        if (searchSession != null)
+            searchSession.cancel();
         super.onDestroy();
     }
 }

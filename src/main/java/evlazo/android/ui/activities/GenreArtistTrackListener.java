@@ -7,7 +7,7 @@ import evlazo.core.async.BaseFuture;
 
 /**
  * Opens the track details dialog under the tag "TracksDetails". It passes along the activity's
- * blacklist filter and the future that loaded the track.
+ * search session and the artist image future.
  */
 class GenreArtistTrackListener implements TrackLoadListener {
 
@@ -20,6 +20,6 @@ class GenreArtistTrackListener implements TrackLoadListener {
 	@Override
 	public void onTrackLoaded(Track track, BaseFuture future) {
 		new TrackDetailsDialogFragment().
-			showTrack(track, activity.blacklistFilter, future, activity.getSupportFragmentManager(), "TracksDetails");
+			showTrack(track, activity.searchSession, future, activity.getSupportFragmentManager(), "TracksDetails");
 	}
 }

@@ -35,7 +35,7 @@ class GenresCheckCallback extends UiFutureCallback {
 
 	protected void handleUpdateInfo(BlacklistResult result) {
 		// A coreVersion above 4 asks for an update and stops normal startup.
-		if (5 - 1 < result.coreVersion) {
+		if (4 < result.coreVersion) {
 			DialogUtils.showOptionsDialog(
 					splash.getString(R.string.update_notification), null,
 					splash, false, null, splash.getString(R.string.ok),
@@ -46,10 +46,10 @@ class GenresCheckCallback extends UiFutureCallback {
 			splash.blacklist = result.entries;
 			// True when a download is needed: the stored version is lower than the server's, or
 			// the genre cache file is missing. A missing version file reads as 0.
-			boolean genresDownloaded = FileUtil.readInt(
+			boolean downloadNeeded = FileUtil.readInt(
 					SplashScreen.genresUpdateKey, 0)
 					< result.genresVersion || !new File(GenreCatalog.getCacheKey()).exists();
-			if (!genresDownloaded) {
+			if (!downloadNeeded) {
 				long elapsed = (long) splash.elapsedTimer.elapsed();
 				// Opening genres is held until the minimum splash time has passed.
 				if (elapsed < SplashScreen.splashDelayMillis) {

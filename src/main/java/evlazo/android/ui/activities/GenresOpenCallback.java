@@ -27,10 +27,10 @@ class GenresOpenCallback extends UiFutureCallback {
 		for (BaseSource src : (List<BaseSource>) splash.blacklist) {
 			names.add(src.getName());
 		}
-		Intent activity = new Intent(splash, GenresActivity.class);
-		activity.putStringArrayListExtra("blacklist", names);
+		Intent intent = new Intent(splash, GenresActivity.class);
+		intent.putStringArrayListExtra("blacklist", names);
 		// Request code 1806587154 makes the splash shut down ServiceLocator and finish when the
 		// genres screen returns.
-		ActivityUtils.startActivityForResult(splash, GenresActivity.class, activity, 1806587154);
+		ActivityUtils.startActivityForResult(splash, GenresActivity.class, intent, 1806587154);
 	}
 }

@@ -70,7 +70,7 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 	ResultsSideMenu side;
 	SlidingMenu menu;
 	SongPlayer playerController;
-	BaseFuture fullUrlTask;
+	BaseFuture spellSuggestTask;
 	RelativeLayout fragmentCont;
 	/**
 	 * Number of sources finished for the current search. It is reset to 0 for each search and
@@ -78,10 +78,10 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 	 */
 	int progress;
 
-	SearchResults suggestionTask;
+	SearchResults searchResults;
 
 	private MissingSourcesTask searchManager;
-	private ImageView seachPanelImage;
+	private ImageView searchPanelImage;
 	private TextView durationView;
 	private TextView currentTimeView;
 	private TextView resultsNumberView;
@@ -94,25 +94,25 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 	private List tabFragments;
 	private TitledFragmentAdapter pagerAdapter;
 
-	final View.OnClickListener searchClickListener = new SearchButtonClickListener(
+	final View.OnClickListener inputClickListener = new SearchInputClickListener(
 			this);
 
 	final UiFutureCallback searchCallback = new SearchLoaderTask(this);
 	private final Listener searchListener = new SearchProgressTask(this);
 
-	final PositionListener resultListener = new SearchMenuListener(this);
+	final PositionListener resultListener = new SearchPositionListener(this);
 	private View.OnClickListener showResultsListener = new SearchMenuToggleListener(
 			this);
 
-	final CachedValue progressListener = new SearchResultListener(this);
+	final CachedValue trackSource = new SearchResultListener(this);
 
 	private TextView.OnEditorActionListener editorActionListener = new SearchEditorActionListener(
 			this);
 
 	private View.OnClickListener imageClickListener = new SearchButtonListener(this);
-	private final View.OnClickListener nextClickListener = new SearchCloseClickListener(
+	private final View.OnClickListener nextClickListener = new SearchNextClickListener(
 			this);
-	private final View.OnClickListener previousClickListener = new SearchClearClickListener(
+	private final View.OnClickListener previousClickListener = new SearchPreviousClickListener(
 			this);
 	private TrackLoadListener fragmentListener = new SearchTrackSelectedListener(
 			this);
@@ -152,15 +152,15 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 		songSeekBar = (SeekBar) findViewById(R.id.skbSong);
 		searchInput = (EditText) findViewById(R.id.edtSearchUpperPanel);
 		searchInput.setOnEditorActionListener(editorActionListener);
-		searchInput.setOnClickListener(searchClickListener);
-		seachPanelImage = (ImageView) findViewById(R.id.imgSearchUpperPanel);
+		searchInput.setOnClickListener(inputClickListener);
+		searchPanelImage = (ImageView) findViewById(R.id.imgSearchUpperPanel);
 		playButton = (DoubleStateImageView) findViewById(R.id.btnPlay);
 
 		nextButton = (ResourceChangingOnPressImageView) findViewById(R.id.btnNext);
 		previousButton = (ResourceChangingOnPressImageView) findViewById(R.id.btnPrevious);
 
-		ProgressBar pnlSearch = (ProgressBar) findViewById(R.id.pgbSearchUpperBar);
-		ImageView pnlLoading = (ImageView) findViewById(R.id.imgLauncherUpperBar);
+		ProgressBar searchProgressBar = (ProgressBar) findViewById(R.id.pgbSearchUpperBar);
+		ImageView launcherImage = (ImageView) findViewById(R.id.imgLauncherUpperBar);
 		previousButton.setPressedStateImageResourceId(R.drawable.icn_previous_pressed);
 		previousButton.setImageResource(R.drawable.icn_previous);
 		previousButton.setOnClickListener(previousClickListener);
@@ -169,10 +169,10 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 		nextButton.setOnClickListener(nextClickListener);
 		playButton.setImageResource(R.drawable.icn_play);
 		playButton.setSecondaryStateImageResourceId(R.drawable.icn_pause);
-		seachPanelImage.setOnClickListener(imageClickListener);
-		setSearchViews(loadingBar, pnlSearch);
+		searchPanelImage.setOnClickListener(imageClickListener);
+		setSearchViews(loadingBar, searchProgressBar);
 		setFailureViews(errors);
-		setHiddenViews(pnlLoading);
+		setHiddenViews(launcherImage);
 		// The tab order follows the order added here: artist, lyrics, song details.
 		tabFragments = new LinkedList<TitledFragment>();
 		tabFragments.add((TitledFragment) Fragment.instantiate(this,
@@ -194,7 +194,7 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 		// per remaining source, e.g. 4 remaining sources give a bar maximum of 4.
 		searchManager = new MissingSourcesTask(
 				ItemRegistry.findByNames(getIntent().getStringArrayListExtra(
-						"blacklist")), progressListener);
+						"blacklist")), trackSource);
 		searchManager.report(searchListener);
 		loadingBar.setMax(searchManager.getMissing().size());
 		searchInput.setFocusableInTouchMode(true);
@@ -221,8 +221,8 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 		if (currentSearchTask != null) {
 			currentSearchTask.cancel();
 		}
-		if (suggestionTask != null) {
-			suggestionTask.closeClients();
+		if (searchResults != null) {
+			searchResults.closeClients();
 		}
 		progress = 0;
 		loadingBar.setProgress(progress);
@@ -231,20 +231,20 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 		toggleSearch();
 		// Any pending spell suggestion is cancelled even when considerSimilar is false, so a
 		// suggestion for an older query is never shown for this one.
-		BaseFuture.cancelIfPresent(fullUrlTask);
+		BaseFuture.cancelIfPresent(spellSuggestTask);
 		if (considerSimilar && !UiUtils.isLegacyDevice()) {
-			fullUrlTask = SpellSuggest.suggestTask(toSearch,
+			spellSuggestTask = SpellSuggest.suggestTask(toSearch,
 					new TimeoutHttpClient());
-			fullUrlTask.startWithCallback(new SearchQueryTask(this));
+			spellSuggestTask.startWithCallback(new SpellSuggestionCallback(this));
 		}
 	}
 
-	private void showResult(Playlist song) {
+	private void playResult(Playlist result) {
 		showPlayerInfo();
-		playerController.playQueueItem(song);
+		playerController.playQueueItem(result);
 	}
 	
-	void showSongDetails(Song song){
+	void playSong(Song song){
 		showPlayerInfo();
 		playerController.play(song);
 	}
@@ -339,11 +339,11 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 	 */
 	protected void refreshCurrent() {
 		displaySong(((Playlist) playlist.current()).getFirstSong());
-		showResult(((Playlist) playlist.current()));
+		playResult(((Playlist) playlist.current()));
 		updateResultsNumber();
 	}
 
-	protected void onResultsEmpty() {
+	protected void beforeResultsShown() {
 	}
 
 	/**
@@ -369,7 +369,7 @@ public class SearchActivity extends FragmentActivityAsyncContent implements
 		try {
 			playerController.release();
 			BaseFuture.cancelIfPresent(currentSearchTask);
-			BaseFuture.cancelIfPresent(fullUrlTask);
+			BaseFuture.cancelIfPresent(spellSuggestTask);
 			searchManager.cancel();
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -12,7 +12,7 @@ import evlazo.core.files.TimeoutHttpClient;
 
 /**
  * Applies search results, or a failure, to the activity. What happens depends on whether the
- * progress listener was cancelled.
+ * first track was already found.
  */
 class SearchLoaderTask extends UiFutureCallback {
 
@@ -28,9 +28,9 @@ class SearchLoaderTask extends UiFutureCallback {
 		// ignored, as the newer search owns the screen.
 		if (ex instanceof InterruptedException)
 			return;
-		// When not cancelled, the failure clears the track labels, results and side menu, and
+		// Without a found track, the failure clears the track labels, results and side menu, and
 		// stops the player.
-		if(!activity.progressListener.hasValue()){
+		if(!activity.trackSource.hasValue()){
 			activity.songAuthorView.setText("");
 			activity.songTitleView.setText("");
 			activity.fragmentCont.setVisibility(View.INVISIBLE);
@@ -40,9 +40,9 @@ class SearchLoaderTask extends UiFutureCallback {
 		}else{
 			//If this happens the current suggestion gets played anyway
 			LinkedList suggestedTracks = new LinkedList();
-			// When cancelled, a single-track playlist is built from the track in progress, wrapped
+			// With a found track, a single-track playlist is built from that track, wrapped
 			// in a one-playlist Paginator.
-			suggestedTracks.add(activity.progressListener.getValue());
+			suggestedTracks.add(activity.trackSource.getValue());
 			Playlist playlist = new Playlist(suggestedTracks, new TimeoutHttpClient());
 			LinkedList playlists = new LinkedList();
 			playlists.add(playlist);
@@ -58,14 +58,14 @@ class SearchLoaderTask extends UiFutureCallback {
 
 	protected void onResultsLoaded(SearchResults data) {
 		// The panels are reset before the new playlist and its result listener are attached.
-		activity.onResultsEmpty();
-        activity.suggestionTask = data;
-        activity.playlist = activity.suggestionTask.getView();
+		activity.beforeResultsShown();
+        activity.searchResults = data;
+        activity.playlist = activity.searchResults.getView();
         activity.playlist.addListener(activity.resultListener);
         activity.side.showResults(data);
         
         //If at this point a cancel occurred, the playlist _will_ be shown
-        if(!activity.progressListener.hasValue()){
+        if(!activity.trackSource.hasValue()){
         	activity.fragmentCont.setVisibility(View.VISIBLE);
             activity.toggleResults();
             activity.refreshCurrent();

@@ -21,6 +21,6 @@ class SearchResultPoster implements Runnable
 		owner.activity.fragmentCont.setVisibility(View.VISIBLE);
 		owner.activity.resetToResults();
 		owner.activity.displaySong(result);
-		owner.activity.showSongDetails(result);
+		owner.activity.playSong(result);
 	}
 }

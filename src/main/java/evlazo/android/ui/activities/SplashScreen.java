@@ -70,13 +70,13 @@ public class SplashScreen extends Activity {
 	private final UiCallback downloadListener = new SplashDownloadListener(
 			this);
 	private final UiCallback savingListener = new SplashSavingListener(this);
-	private CancelFlag genreLoader;
+	private CancelFlag genresCancelFlag;
 
 	void startDownloads(Integer genresVersion) {
 		downloadingInfo.startAnimation(AnimationUtils.fadeIn());
 		downloadingInfo.setVisibility(View.VISIBLE);
 		GenreCatalog.createTask(ActivityUtils.getLocale(),
-				downloadListener, savingListener, genreLoader)
+				downloadListener, savingListener, genresCancelFlag)
 				.startWithCallback(new GenresLoadCallback(this, genresVersion));
 	}
 
@@ -172,7 +172,7 @@ public class SplashScreen extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		genreLoader = new CancelFlag();
+		genresCancelFlag = new CancelFlag();
 		setContentView(R.layout.splash_screen);
 		ActivityUtils.setContext(this);
 		ServiceLocator.setProvider(ProviderFactory.create(this));

@@ -16,7 +16,6 @@ class TutorialFinishListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent(owner.activity, SplashScreen.class);
-		owner.activity.startActivityForResult(intent, 241024);
+		owner.activity.startActivityForResult(new Intent(owner.activity, SplashScreen.class), 241024);
 	}
 }

@@ -17,8 +17,7 @@ class TutorialRequestListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dlg, int btn) {
 		splash.tutorialOpened = true;
-		Intent newIntent = new Intent(splash, TutorialActivity.class);
-		splash.startActivityForResult(newIntent,
+		splash.startActivityForResult(new Intent(splash, TutorialActivity.class),
 				95168721);
 	}
 }

@@ -6,7 +6,7 @@ import evlazo.core.models.Track;
 public interface TrackLoadListener {
 
     /**
-     * Receives the loaded track together with the future that produced it.
+     * Receives the chosen track together with its artist's image future.
      */
-    public abstract void onTrackLoaded(Track track, BaseFuture future);
+    public abstract void onTrackLoaded(Track track, BaseFuture artistImage);
 }

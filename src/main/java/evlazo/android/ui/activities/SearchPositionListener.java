@@ -2,13 +2,13 @@ package evlazo.android.ui.activities;
 
 import evlazo.core.files.PositionListener;
 
-class SearchMenuListener implements PositionListener
+class SearchPositionListener implements PositionListener
 {
 	final SearchActivity activity;
-	SearchMenuListener(SearchActivity searchActivity) { activity=searchActivity; }
+	SearchPositionListener(SearchActivity searchActivity) { activity=searchActivity; }
 
 	@Override
-	public void onPositionChanged(int tab)
+	public void onPositionChanged(int index)
 	{
 		// An open side menu is closed first so the refreshed content is not hidden behind it.
 		if(activity.menu.isMenuShowing())

@@ -9,10 +9,10 @@ import evlazo.android.utils.ActivityUtils;
  * Opens the search screen. It passes the blacklist names under the "blacklist" key that
  * SearchActivity reads at setup.
  */
-class GenreArtistClickListener implements View.OnClickListener {
+class GenreArtistSearchClickListener implements View.OnClickListener {
 	final GenreArtistActivity genreArtistActivity;
 
-	GenreArtistClickListener(GenreArtistActivity genreArtistActivity) {
+	GenreArtistSearchClickListener(GenreArtistActivity genreArtistActivity) {
 		this.genreArtistActivity = genreArtistActivity;
 	}
 

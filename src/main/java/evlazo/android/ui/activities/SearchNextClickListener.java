@@ -2,10 +2,10 @@ package evlazo.android.ui.activities;
 
 import android.view.View;
 
-class SearchCloseClickListener implements View.OnClickListener
+class SearchNextClickListener implements View.OnClickListener
 {
 	final SearchActivity activity;
-	SearchCloseClickListener(SearchActivity searchActivity) { activity=searchActivity; }
+	SearchNextClickListener(SearchActivity searchActivity) { activity=searchActivity; }
 
 	@Override
 	public void onClick(View v) {

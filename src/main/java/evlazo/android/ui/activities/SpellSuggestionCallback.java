@@ -6,20 +6,20 @@ import evlazo.android.utils.UiFutureCallback;
  * A loaded query is only offered as a suggestion for the user to confirm; a null result is
  * ignored.
  */
-class SearchQueryTask extends UiFutureCallback {
+class SpellSuggestionCallback extends UiFutureCallback {
 
     final SearchActivity activity;
 	
-	SearchQueryTask(SearchActivity activity){
+	SpellSuggestionCallback(SearchActivity activity){
 		this.activity = activity;
 	}
 	
 	@Override
 	protected void onSuccess(Object data) {
-		runSearch((String) data);
+		offerSuggestion((String) data);
 	}
 
-	protected void runSearch(String query) {
+	protected void offerSuggestion(String query) {
 		//Needs to get a confirmation by the user about the suggestion
 		if(query!=null){
 			activity.showSuggestion(query);

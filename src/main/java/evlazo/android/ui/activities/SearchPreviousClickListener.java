@@ -6,11 +6,11 @@ import android.view.View;
  * Moves the playlist back to its previous entry. It does nothing when there is no playlist or no
  * previous entry.
  */
-class SearchClearClickListener implements View.OnClickListener{
+class SearchPreviousClickListener implements View.OnClickListener{
 
     final SearchActivity activity;
 	
-	SearchClearClickListener(SearchActivity activity){
+	SearchPreviousClickListener(SearchActivity activity){
 		this.activity = activity;
 	}
 	@Override

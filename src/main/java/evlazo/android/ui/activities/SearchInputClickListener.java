@@ -7,14 +7,14 @@ import evlazo.android.utils.UiUtils;
 import evlazo.core.async.BaseFuture;
 
 /**
- * Offers the result of fullUrlTask as a suggestion. This happens only on non-legacy devices, and
+ * Offers the result of spellSuggestTask as a suggestion. This happens only on non-legacy devices, and
  * only once the task has finished with a non-null result.
  */
-class SearchButtonClickListener implements View.OnClickListener{
+class SearchInputClickListener implements View.OnClickListener{
 
     final SearchActivity activity;
 	
-	SearchButtonClickListener(SearchActivity activity){
+	SearchInputClickListener(SearchActivity activity){
 		this.activity = activity;
 	}
 
@@ -23,8 +23,8 @@ class SearchButtonClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		//Offers the suggested query only when it differs from the current input
 		if(!UiUtils.isLegacyDevice() && 
-			BaseFuture.isDoneNonNull(activity.fullUrlTask)){
-			String suggestQuery = (String)activity.fullUrlTask.getResultIfDone();
+			BaseFuture.isDoneNonNull(activity.spellSuggestTask)){
+			String suggestQuery = (String)activity.spellSuggestTask.getResultIfDone();
 			// The comparison ignores case, so "Abba" against an input of "abba" offers nothing.
 			// toLowerCase uses the default locale.
 			if(suggestQuery!=null && 
