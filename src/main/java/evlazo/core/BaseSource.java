@@ -23,9 +23,9 @@ public abstract class BaseSource implements ProgressItem {
 	public boolean equals(Object other){
 		if(other instanceof BaseSource){
 			BaseSource m = (BaseSource)other;
-			// Equality depends on the current progress too, so two sources with the same key stop
-			// being equal once their progress differs.
-			return m.getKey().equals(getKey()) && m.getProgress() == this.getProgress();
+			// Equality depends on the version too, so two sources with the same key stop being
+			// equal once their versions differ.
+			return m.getKey().equals(getKey()) && m.getVersion() == this.getVersion();
 		}
 		return false;
 	}

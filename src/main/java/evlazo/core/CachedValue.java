@@ -11,7 +11,7 @@ public abstract class CachedValue {
 		return value;
 	}
 	
-	public abstract void onValueChanged(Song yt);
+	public abstract void onValueChanged(Song song);
 	
 	public void clear(){
 		synchronized (this) {
@@ -24,15 +24,15 @@ public abstract class CachedValue {
 	 * Only the first value is kept until clear() is called. The listener is called outside the
 	 * lock, and only when a value was accepted.
 	 */
-	public void set(Song yt){
+	public void set(Song song){
 		synchronized (this) {
 			if(loaded) return;
 			
-			yt.setTitle(yt.getTitle().replace("\\s+", ""));
+			song.setTitle(song.getTitle().replace("\\s+", ""));
 			loaded = true;
-			value = yt;
+			value = song;
 		}
-		onValueChanged(yt);
+		onValueChanged(song);
 	}
 	
 	public boolean hasValue(){

@@ -55,14 +55,14 @@ public class GenreCatalog {
 				JSONArray json = new JSONArray(cached);
 				
 				for (int i = 0; i < json.length(); i++) {
-					Category e = new Category();
+					Category category = new Category();
 					JSONObject o = new JSONObject(json.getString(i));
-					e.setName(o.getString("n"));
-					e.setLabel(o.getString("c"));
+					category.setName(o.getString("n"));
+					category.setLabel(o.getString("c"));
 					if (o.has("i")) {
 						JSONArray images = new JSONArray(o.getString("i"));
 						for (int j = 0; j < images.length(); j++) {
-							e.addKeyword(images.getString(j));
+							category.addImage(images.getString(j));
 						}
 					}
 
@@ -74,10 +74,10 @@ public class GenreCatalog {
 						Artist a = new Artist();
 						a.setName(artist.getString("n"));
 						a.setImageUri(new URI(artist.getString("i")));
-						e.addArtist(a);
+						category.addArtist(a);
 					}
 
-					entryList.add(e);
+					entryList.add(category);
 				}
 				
 				cachedGenres = entryList;
@@ -94,7 +94,7 @@ public class GenreCatalog {
 	 */
 	static List parseGenres(String json, Listener sink, CancelFlag cancelFlag)
 			throws InterruptedException, URISyntaxException, JSONException {
-		DataStore con = ServiceLocator.getService();
+		DataStore store = ServiceLocator.getService();
 		LinkedList<Category> entryList = new LinkedList<Category>();
 		JSONArray genres = new JSONArray(json);
 		// The first pass counts every artist, so progress is a share of the whole feed, not of one
@@ -109,16 +109,16 @@ public class GenreCatalog {
 		int progress = 0;
 		int lastProgress = -1;
 		for (int i = 0; i < genres.length(); i++) {
-			Category e = new Category();
+			Category category = new Category();
 			JSONObject o = new JSONObject(genres.getString(i));
 			if (o.has("i")) {
 				JSONArray images = new JSONArray(o.getString("i"));
 				for (int j = 0; j < images.length(); j++) {
-					e.addKeyword(images.getString(j));
+					category.addImage(images.getString(j));
 				}
 			}
-			e.setName(o.getString("n"));
-			e.setLabel(o.getString("c"));
+			category.setName(o.getString("n"));
+			category.setLabel(o.getString("c"));
 
 			JSONArray artists = new JSONArray(o.getString("a"));
 			for (int j = 0; j < artists.length(); j++) {
@@ -155,9 +155,9 @@ public class GenreCatalog {
 				
 				a.markLoaded();
 				
-				con.save( a );
+				store.save( a );
 				
-				e.addArtist(a);
+				category.addArtist(a);
 				progress++;
 				// progress is reported in steps of 5 percent
 				int percentage = progress * 100 / artistCount;
@@ -170,7 +170,7 @@ public class GenreCatalog {
 				}
 			}
 
-			entryList.add(e);
+			entryList.add(category);
 			
 			// the genre list parsed so far is written back to the cache file
 			JSONArray genreJson = new JSONArray();
@@ -179,12 +179,12 @@ public class GenreCatalog {
 				genre.put("n", ge.getName());
 				genre.put("c", ge.getLabel());
 				
-				if ( ge.hasKeywords() ) {
-					JSONArray kwords = new JSONArray();
-					for(String keyword: (List<String>) ge.getKeywords()){
-						kwords.put(keyword);
+				if ( ge.hasImages() ) {
+					JSONArray images = new JSONArray();
+					for(String image: (List<String>) ge.getImages()){
+						images.put(image);
 					}
-					genre.put("i", kwords.toString());
+					genre.put("i", images.toString());
 				}
 				
 				JSONArray artistJson = new JSONArray();

@@ -28,17 +28,14 @@ import java.util.List;
 class GenreListTask extends BaseFuture {
 
 	private final Locale locale;
-	/**
-	 * Despite its name, this is the cancel flag.
-	 */
-	private final CancelFlag listener;
+	private final CancelFlag callerCancelFlag;
 	private final Listener progress;
 	private final Listener sink;
 	
-	GenreListTask(Locale locale, CancelFlag listener, Listener progress,
+	GenreListTask(Locale locale, CancelFlag callerCancelFlag, Listener progress,
 			Listener sink){
 		this.locale = locale;
-		this.listener = listener;
+		this.callerCancelFlag = callerCancelFlag;
 		this.progress = progress;
 		this.sink = sink;
 	}
@@ -65,7 +62,7 @@ class GenreListTask extends BaseFuture {
 			while ((read = stream.read(buffer)) != -1) {
 
 				// Checked after every read, so a cancel takes effect within one 100 KB chunk.
-				listener.throwIfCancelled();
+				callerCancelFlag.throwIfCancelled();
 
 				cache.write(buffer, 0, read);
 				offset += read;
@@ -86,7 +83,7 @@ class GenreListTask extends BaseFuture {
 		}
 
 		// Decoded as UTF-8 only after the whole body is in memory.
-		return GenreCatalog.parseGenres(new String(cache.toByteArray(), Charset.forName("UTF-8")), sink, listener);
+		return GenreCatalog.parseGenres(new String(cache.toByteArray(), Charset.forName("UTF-8")), sink, callerCancelFlag);
 	}
 	
 }

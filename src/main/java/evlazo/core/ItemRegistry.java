@@ -49,7 +49,7 @@ public class ItemRegistry {
 	/**
 	 * Keeps only sources that also implement SearchListener.
 	 */
-	public static List getWritableItems(){
+	public static List getShuffleItems(){
 		List w = new LinkedList();
 		for(BaseSource item: (List<BaseSource>)getItems()){
 			if(item instanceof SearchListener){

@@ -15,7 +15,7 @@ public class MissingSourcesTask extends SearchSession {
 
 	/**
 	 * Excluded must not be null. contains uses BaseSource.equals, so a source is skipped only if
-	 * key and current progress both match.
+	 * key and version both match.
 	 */
 	public MissingSourcesTask(List excluded, CachedValue trackSource) {
 		super(trackSource);
@@ -28,7 +28,7 @@ public class MissingSourcesTask extends SearchSession {
 		this.excluded = excluded;
 	}
 
-	public static BaseFuture createTask() {
+	public static BaseFuture createBlacklistTask() {
 		return new RemoteBlacklistSearch();
 	}
 

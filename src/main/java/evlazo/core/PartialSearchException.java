@@ -6,9 +6,9 @@ import java.util.List;
  * Thrown when a search ranks no results. It holds the per-source failures.
  */
 public class PartialSearchException extends Exception {
-    private List results;
+    private List failures;
 	
     public PartialSearchException(List failures) {
-        results = failures;
+        this.failures = failures;
     }
 }

@@ -1,12 +1,12 @@
 package evlazo.core;
 
 /**
- * Item listed with a name, a done flag and a progress value.
+ * Item listed with a name, a done flag and a version.
  */
 public interface ProgressItem {
 	
 	String getName();
 	boolean isDone();
-	int getProgress();
+	int getVersion();
 
 }

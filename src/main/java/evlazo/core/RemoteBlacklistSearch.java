@@ -45,7 +45,7 @@ class RemoteBlacklistSearch extends BaseFuture {
 				// but not 4.
 				for(BaseSource s : (List<BaseSource>) ItemRegistry.getItems()) {
 					if (s.getKey().equals(code))
-						if (s.getProgress() <= version)
+						if (s.getVersion() <= version)
 							blacklisted.add(s);
 				}
 			}

@@ -12,9 +12,9 @@ public interface RemoteSource extends ProgressItem {
 	@Override
 	String getName();
 	/**
-	 * Looks up the given song with the given client and returns what was found as an ItemInfo.
+	 * Looks up the given song with the given client and returns what was found as an Lyrics.
 	 */
-	ItemInfo fetch(Song song, HttpClient client)
+	Lyrics fetch(Song song, HttpClient client)
 			throws IOException, URISyntaxException, SiteParseException;
 
 }

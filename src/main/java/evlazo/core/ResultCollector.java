@@ -27,14 +27,14 @@ public class ResultCollector {
 	private Hashtable groups;
 	private CachedValue trackSource;
 	private List queryWords;
-	private DataStore source;
-	private CancelFlag provider;
+	private DataStore store;
+	private CancelFlag cancelFlag;
 	private List items;
 	private Artist representative;
 	private Set artists;
 	private String query;
 	private String[] queryParts;
-	private boolean groupByTitle;
+	private boolean shuffle;
 	/**
 	 * Shared group key for songs without an artist, so they all fall into one artist group.
 	 */
@@ -56,21 +56,21 @@ public class ResultCollector {
 		return words;
 	}
 
-	public static ResultCollector create(String query, CancelFlag provider,
-			DataStore source, CachedValue trackSource, boolean groupByTitle) {
+	public static ResultCollector create(String query, CancelFlag cancelFlag,
+			DataStore store, CachedValue trackSource, boolean shuffle) {
 		
 		ResultCollector collector = new ResultCollector();
 		
 		collector.trackSource = trackSource;
 		collector.groups = new Hashtable();
-		collector.provider = provider;
-		collector.source = source;
+		collector.cancelFlag = cancelFlag;
+		collector.store = store;
 		collector.items = Collections.synchronizedList(new LinkedList());
 		collector.artists = Collections.synchronizedSet(new HashSet());
-		collector.groupByTitle = groupByTitle;
+		collector.shuffle = shuffle;
 
-		// Title-grouping mode computes no query words. accept returns before it needs them.
-		if (!groupByTitle) {
+		// Shuffle mode computes no query words. accept returns before it needs them.
+		if (!shuffle) {
 			collector.queryWords = sortedWords(query);
 			collector.query = query;
 			collector.queryParts = StringUtils.splitWords(query.toLowerCase());
@@ -79,19 +79,18 @@ public class ResultCollector {
 		return collector;
 	}
 
-	private static boolean hasSpecialChar(String a) {
+	private static boolean hasSpecialChar(String text) {
 
-		boolean b = false;
 		int p = 0;
 
-		while (p < a.length()) {
-			if (StringUtils.isPunctuation(a.charAt(p)))
+		while (p < text.length()) {
+			if (StringUtils.isPunctuation(text.charAt(p)))
 				return true;
 
 			p++;
 		}
 
-		return b;
+		return false;
 	}
 
 	private Artist groupOf(Song song) {
@@ -105,13 +104,13 @@ public class ResultCollector {
 	 */
 	private void pickRepresentative() {		
 		
-		Enumeration g = this.groups.elements();
+		Enumeration artistGroups = this.groups.elements();
 		Hashtable largest = null;
 		
 		List titleGroup;
 		Hashtable artistGroup;
-		while( g.hasMoreElements() ) {
-			artistGroup = (Hashtable) g.nextElement();
+		while( artistGroups.hasMoreElements() ) {
+			artistGroup = (Hashtable) artistGroups.nextElement();
 			
 			if( largest == null ) {
 				largest = artistGroup;
@@ -130,11 +129,11 @@ public class ResultCollector {
 	
 	
 	/**
-	 * With ignore set, weights are left untouched. Songs without an artist are resolved first: by
+	 * With skipWeighting set, weights are left untouched. Songs without an artist are resolved first: by
 	 * the title containing a known artist name or slug, otherwise from the data store. New artists
 	 * are added so later songs can match them.
 	 */
-	public List rank(boolean ignore) {
+	public List rank(boolean skipWeighting) {
 		
 		Song preferred = trackSource.getValue();
 			
@@ -155,7 +154,7 @@ public class ResultCollector {
 				}
 				
 				if (ok == false) {
-					song.attachArtistFromStore(source);
+					song.attachArtistFromStore(store);
 					
 					if (song.hasArtist()) {
 						artists.add(song.getArtist());
@@ -163,7 +162,7 @@ public class ResultCollector {
 				}
 			}
 			
-			if(!ignore) {
+			if(!skipWeighting) {
 				// The preferred track always gets the highest weight.
 				if (preferred == null || !preferred.equals(song)) {
 
@@ -183,10 +182,9 @@ public class ResultCollector {
 						String word = (String) wordIt.next();
 
 						for (Iterator queryIt = queryWords.iterator(); queryIt.hasNext();) {
-							String query = (String) queryIt.next();
+							String queryWord = (String) queryIt.next();
 
-							int dst = StringMatcher.levenshtein(word, query);
-							relevance -= dst;
+							relevance -= StringMatcher.levenshtein(word, queryWord);
 						}
 					}
 					
@@ -230,24 +228,24 @@ public class ResultCollector {
 		List playlists = new LinkedList();
 
 		for (Iterator groupIt = this.groups.keySet().iterator(); groupIt.hasNext();) {
-			String o = (String)groupIt.next();
-			Hashtable artistGroup = (Hashtable)groups.get(o);
+			String artistKey = (String)groupIt.next();
+			Hashtable artistGroup = (Hashtable)groups.get(artistKey);
 			List titleGroup;
-			Set kd = artistGroup.keySet();
+			Set titleKeys = artistGroup.keySet();
 			Artist art = null;
 			
 			// Weights are multiplied by the number of distinct titles in the artist group; three
 			// titles triples them.
-			float a = (float)kd.size();
+			float titleCount = (float)titleKeys.size();
 			
-			for(Iterator kdd = kd.iterator(); kdd.hasNext();) {
-				String i = (String)kdd.next();
+			for(Iterator titleKeyIt = titleKeys.iterator(); titleKeyIt.hasNext();) {
+				String titleKey = (String)titleKeyIt.next();
 			
-				titleGroup = (List)artistGroup.get(i);
+				titleGroup = (List)artistGroup.get(titleKey);
 				
 				for(Iterator songIt = titleGroup.iterator(); songIt.hasNext();) {
 					Song song = (Song)songIt.next();
-					song.setWeight(song.getWeight() * a);
+					song.setWeight(song.getWeight() * titleCount);
 					
 					// Every song in an artist group takes the artist of the first song visited,
 					// across all its title groups.
@@ -282,7 +280,7 @@ public class ResultCollector {
 
 		int sizes[] = new int[groups.size()];
 		Hashtable titles = new Hashtable();
-		int ti = 0;
+		int pairCount = 0;
 		int i = 0;
 		
 		String key;
@@ -293,18 +291,18 @@ public class ResultCollector {
 			sizes[i++] = artistGroup.size();
 	
 			for (Iterator titleIt = artistGroup.keySet().iterator(); titleIt.hasNext();) {
-				String key2 = (String)titleIt.next();
+				String titleKey = (String)titleIt.next();
 			
 				int num = 0;
 				
-				if(titles.containsKey(key2)) {
-					num = (Integer)titles.get(key2);
+				if(titles.containsKey(titleKey)) {
+					num = (Integer)titles.get(titleKey);
 				}
 
 				num++;
-				ti++;
+				pairCount++;
 				
-				titles.put(key2, num);
+				titles.put(titleKey, num);
 			}
 		}
 
@@ -315,17 +313,17 @@ public class ResultCollector {
 			sum += sizes[n];
 
 		for (int n = 0; n < sizes.length; n++) {
-			int min = sizes[n] * 100 / sum;
+			int percent = sizes[n] * 100 / sum;
 
-			if (min >= 50)
+			if (percent >= 50)
 				return SearchType.AUTHOR;
 		}
 
 		for (Iterator titleIt = titles.keySet().iterator(); titleIt.hasNext();) {
 			String k = (String)titleIt.next();
-			int min = ((Integer)titles.get(k)) * 100 / ti;
+			int percent = ((Integer)titles.get(k)) * 100 / pairCount;
 
-			if (min >= 50) {
+			if (percent >= 50) {
 				return SearchType.TITLE;
 			}
 		}
@@ -341,11 +339,11 @@ public class ResultCollector {
 	 */
 	public boolean accept(Song song) throws InterruptedException {
 		
-		provider.throwIfCancelled();
+		cancelFlag.throwIfCancelled();
 		
 		String title = song.getTitle();
 		
-		if (groupByTitle)
+		if (shuffle)
 			return true;
 		
 		if (title.length() > 50)

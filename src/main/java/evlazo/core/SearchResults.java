@@ -74,8 +74,7 @@ public class SearchResults {
 			return;
 		
 		for (Iterator it = clients.iterator(); it.hasNext();) {
-			HttpClient client = (HttpClient) it.next();
-			HttpClientUtils.closeQuietly(client);
+			HttpClientUtils.closeQuietly((HttpClient) it.next());
 		}
 	}
 }

@@ -25,15 +25,15 @@ public class SearchSession {
 
     protected CachedValue trackSource;
     protected List jobs;
-    protected DataStore sources;
+    protected DataStore store;
     protected ResultCollector collector;
     protected TaskTracker gate;
     protected CallbackList reporter;
     protected ExecutorService executor;
-    protected CancelFlag provider;
+    protected CancelFlag cancelFlag;
     
     SearchSession() {
-    	this.sources = ServiceLocator.getService();
+    	this.store = ServiceLocator.getService();
     	this.reporter = new CallbackList();
     	this.jobs = ItemRegistry.getItems();
     }
@@ -45,27 +45,27 @@ public class SearchSession {
 
     /**
      * Each call makes a fresh executor, tracker and collector and clears trackSource, so these
-     * fields describe only the latest search. A shuffle search uses the writable items and groups
-     * by title.
+     * fields describe only the latest search. A shuffle search uses the shuffle items and accepts
+     * every song.
      */
-    final SearchResults runSearch(String query, CancelFlag provider, boolean shuffle) 
+    final SearchResults runSearch(String query, CancelFlag cancelFlag, boolean shuffle) 
     		throws InterruptedException, PartialSearchException {
     	
         executor = Executors.newCachedThreadPool();
-        this.provider = provider;
+        this.cancelFlag = cancelFlag;
         trackSource.clear();
         
         gate = new TaskTracker();        
-        collector = ResultCollector.create(query, provider, sources, trackSource, shuffle);
+        collector = ResultCollector.create(query, cancelFlag, store, trackSource, shuffle);
         
         List clients = new LinkedList();
-        List results = (shuffle ? ItemRegistry.getWritableItems() : jobs);
+        List results = (shuffle ? ItemRegistry.getShuffleItems() : jobs);
         List failed = new LinkedList();
 
         for (Iterator it = results.iterator(); it.hasNext();) {
         	BaseSource source = (BaseSource)it.next();
         	
-        	if (provider.isCancelled()) 
+        	if (cancelFlag.isCancelled()) 
         		break;
         	
         	// One HTTP client per source. They are handed to the results so that closeClients can
@@ -75,8 +75,7 @@ public class SearchSession {
         	
         	// Each source is counted before its worker starts, so the wait below cannot end early.
         	gate.begin();
-        	Runnable task = new SourceRunnable(this, source, client, failed, gate, collector);
-        	executor.execute(task);
+        	executor.execute(new SourceRunnable(this, source, client, failed, gate, collector));
         }
 
         // Queued tasks keep running, but no new ones are accepted.
@@ -92,8 +91,8 @@ public class SearchSession {
 
             // A caller's cancellation throws here. Otherwise the flag is set so that accept stops
             // any source still delivering songs.
-            provider.throwIfCancelled();
-            provider.cancel();
+            cancelFlag.throwIfCancelled();
+            cancelFlag.cancel();
 
             results = collector.rank(shuffle);
 
@@ -127,8 +126,8 @@ public class SearchSession {
     public void cancel() {
     	if (executor != null)
     		executor.shutdownNow();
-    	if (provider != null)
-    		provider.cancel();
+    	if (cancelFlag != null)
+    		cancelFlag.cancel();
     }
 
     public void report(Listener l) {

@@ -12,9 +12,9 @@ class SearchTaskImpl
     final SearchSession owner;
     private final String query;
 
-    SearchTaskImpl(SearchSession dataStore, String s) {
-        owner = dataStore;
-        query = s;
+    SearchTaskImpl(SearchSession owner, String query) {
+        this.owner = owner;
+        this.query = query;
     }
 
 	@Override

@@ -99,9 +99,7 @@ public class TrackFilter {
     	HashSet seen = new HashSet();
     	
     	for(Object c : query) {
-    		boolean contains = seen.contains(c);
-    		
-    		if(contains == false) {
+    		if(!seen.contains(c)) {
     			boolean ok = false;
     			
     			for(Object w : words)
@@ -123,10 +121,10 @@ public class TrackFilter {
 	/**
 	 * Matching is by substring anywhere in a word, so "remix" hits "mix" and "edited" hits "edit".
 	 */
-	public static boolean containsAnyWord(List words, String... prefixes) {
+	public static boolean containsAnyWord(List words, String... substrings) {
 		for(int i = 0; i < words.size(); i++) {
-			for (int j = 0; j < prefixes.length; j++) {
-				if (((String) words.get(i)).contains(prefixes[j])) {
+			for (int j = 0; j < substrings.length; j++) {
+				if (((String) words.get(i)).contains(substrings[j])) {
 					return true;
 				}
 			}

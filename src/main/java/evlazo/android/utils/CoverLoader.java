@@ -41,12 +41,12 @@ class CoverLoader extends BaseFuture {
 		Bitmap img;
 		InputStream stream = null;
 		try{
-			// Without keywords the cover comes from bundled assets. Otherwise each keyword is used
-			// as an image URI and one is chosen at random.
-			if(!genre.hasKeywords()){
+			// Without images the cover comes from bundled assets. Otherwise one image URI is chosen
+			// at random.
+			if(!genre.hasImages()){
 				stream = assets.open(CoverImages.genreImageFor(genre));
 			} else {
-				List<String> uris = genre.getKeywords();
+				List<String> uris = genre.getImages();
 				String uri = uris.get(CoverImages.random.nextInt(uris.size()));
 				stream = HttpFetcher.getStream(new URI(uri), null, FetchMode.IMAGE);
 			}

@@ -40,14 +40,11 @@ public class SpellSuggest {
 		Document doc = HttpFetcher.getDocument(new URI("http://google.com/search?q=" +
 				URLEncoder.encode(query, "UTF-8") + "&btnG=search&hl=en&safe=off&tbo=d" +
 						"&output=search&sclient=psy-ab&gbv=1"), client, null);
-		String result;
-		Elements divs;
+		Elements spellLinks;
 
-		divs = doc.select("div#topstuff a.spell");
+		spellLinks = doc.select("div#topstuff a.spell");
 		// Empty link text becomes null, so callers get either a non-empty suggestion or null.
-		result = !HtmlUtils.text(divs).isEmpty() ? HtmlUtils.text(divs) : null;
-
-		return result;
+		return !HtmlUtils.text(spellLinks).isEmpty() ? HtmlUtils.text(spellLinks) : null;
 	}
 
 	/**

@@ -70,8 +70,6 @@ public class Translator {
 			// becomes "a  b  c".
 			sb.append(json.getJSONArray(i).getString(0).replaceAll("\\(\\?.*?\\?\\)", ""));
 		}
-		text = sb.toString();
-
-		return text;
+		return sb.toString();
 	}
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import evlazo.core.ItemInfo;
+import evlazo.core.Lyrics;
 import evlazo.core.RemoteSource;
 import evlazo.core.SiteParseException;
 import evlazo.core.files.HtmlUtils;
@@ -31,12 +31,12 @@ public class LyricsComSource implements RemoteSource {
     }
 
     @Override
-    public int getProgress() {
+    public int getVersion() {
         return 0;
     }
 
     @Override
-    public ItemInfo fetch(Song song, HttpClient client) throws IOException,
+    public Lyrics fetch(Song song, HttpClient client) throws IOException,
             URISyntaxException, SiteParseException {
         // Apostrophes are dropped before splitting, and the words are joined with "-" to build the
         // page name.
@@ -44,10 +44,10 @@ public class LyricsComSource implements RemoteSource {
                 .replace("'", "")), "-");
         String track = StringUtils.join(StringUtils.splitWords(song.getTitle().replace("'", "")), "-");
 
-        URI lyrics = new URI("http://www.lyrics.com/" + track + "-lyrics-"
+        URI pageUri = new URI("http://www.lyrics.com/" + track + "-lyrics-"
                 + artist + ".html");
 
-        Document doc = HttpFetcher.getDocument(lyrics, client, null);
+        Document doc = HttpFetcher.getDocument(pageUri, client, null);
         Elements domItems = HtmlUtils.selectAll(doc, "#lyric_space");
 
         // A page with no lyric container is reported as not found.
@@ -66,25 +66,25 @@ public class LyricsComSource implements RemoteSource {
         // Line breaks are swapped for a marker that survives text extraction, then turned back
         // into newlines.
         Document d = Jsoup.parse(foundLyrics.replace("<br />", "A!A&"));
-        String sourceInfo = HtmlUtils.text(d).replace("A!A&", "\n");
+        String lyricsText = HtmlUtils.text(d).replace("A!A&", "\n");
 
         // Only the text before the first "---" is kept. An index of 0 leaves the text whole.
-        int splitIndex = sourceInfo.indexOf("---");
+        int splitIndex = lyricsText.indexOf("---");
         if (splitIndex > 0) {
-            sourceInfo = sourceInfo.substring(0, splitIndex);
+            lyricsText = lyricsText.substring(0, splitIndex);
         }
 
-        sourceInfo = sourceInfo.replace("<div id=\"lyrics\" class=\"SCREENONLY\">", "");
-        sourceInfo = sourceInfo.replace("</div>", "");
+        lyricsText = lyricsText.replace("<div id=\"lyrics\" class=\"SCREENONLY\">", "");
+        lyricsText = lyricsText.replace("</div>", "");
         // The replaceAll patterns are regular expressions, and ".*" stops at a line end, so each
         // removes at most the rest of one line.
-        sourceInfo = sourceInfo.replaceAll("Lyrics submitted by .*", "");
-        sourceInfo = sourceInfo.replaceAll("<a href.*</a>.", "");
-        sourceInfo = sourceInfo.replaceAll("<div id=\"lyrics\" .*>", "");
-        sourceInfo = sourceInfo.replaceAll("These lyrics .* printing.", "");
+        lyricsText = lyricsText.replaceAll("Lyrics submitted by .*", "");
+        lyricsText = lyricsText.replaceAll("<a href.*</a>.", "");
+        lyricsText = lyricsText.replaceAll("<div id=\"lyrics\" .*>", "");
+        lyricsText = lyricsText.replaceAll("These lyrics .* printing.", "");
 
-        ItemInfo info = new ItemInfo(this);
-        info.setName(sourceInfo);
+        Lyrics info = new Lyrics(this);
+        info.setText(lyricsText);
 
         return info;
     }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import evlazo.core.ItemInfo;
+import evlazo.core.Lyrics;
 import evlazo.core.RemoteSource;
 import evlazo.core.SiteParseException;
 import evlazo.core.files.HtmlUtils;
@@ -30,37 +30,37 @@ public class LyricsManiaSource implements RemoteSource {
     }
 
     @Override
-    public int getProgress() {
+    public int getVersion() {
         return 0;
     }
 
     @Override
-    public ItemInfo fetch(Song song, HttpClient client) throws IOException,
+    public Lyrics fetch(Song song, HttpClient client) throws IOException,
             URISyntaxException, SiteParseException {
         // Apostrophes are dropped and the words joined with "_" to build the page name.
         String artist = StringUtils.join(StringUtils.splitWords(song.getArtist().getName()
                 .replace("'", "")), "_");
         String track = StringUtils.join(StringUtils.splitWords(song.getTitle().replace("'", "")), "_");
 
-        URI lyrics = new URI("http://www.lyricsmania.com/" + track + "_lyrics_"
+        URI pageUri = new URI("http://www.lyricsmania.com/" + track + "_lyrics_"
                 + artist + ".html");
 
         // This changes the params of the client passed in, so redirects stay off for later
         // requests made with the same client.
         HttpClientParams.setRedirecting(client.getParams(), false);
-        Document doc = HttpFetcher.getDocument(lyrics, client, null);
-        String sourceInfo = HtmlUtils.selectAll(doc, "#songlyrics_h").toString();
+        Document doc = HttpFetcher.getDocument(pageUri, client, null);
+        String lyricsText = HtmlUtils.selectAll(doc, "#songlyrics_h").toString();
 
         // Line breaks are swapped for a marker that text extraction keeps, then restored as
         // newlines.
-        Document d = Jsoup.parse(sourceInfo.replace("<br />", "A!A&"));
-        sourceInfo = HtmlUtils.text(d).replace("A!A&", "\n");
+        Document d = Jsoup.parse(lyricsText.replace("<br />", "A!A&"));
+        lyricsText = HtmlUtils.text(d).replace("A!A&", "\n");
 
-        sourceInfo = sourceInfo.replace("<div id=\"songlyrics_h\" class=\"dn\">", "");
-        sourceInfo = sourceInfo.replace("</div>", "");
+        lyricsText = lyricsText.replace("<div id=\"songlyrics_h\" class=\"dn\">", "");
+        lyricsText = lyricsText.replace("</div>", "");
 
-        ItemInfo info = new ItemInfo(this);
-        info.setName(sourceInfo);
+        Lyrics info = new Lyrics(this);
+        info.setText(lyricsText);
 
         return info;
     }

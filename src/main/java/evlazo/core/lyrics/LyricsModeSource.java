@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import evlazo.core.ItemInfo;
+import evlazo.core.Lyrics;
 import evlazo.core.RemoteSource;
 import evlazo.core.SiteParseException;
 import evlazo.core.files.HtmlUtils;
@@ -31,12 +31,12 @@ public class LyricsModeSource implements RemoteSource {
     }
 
     @Override
-    public int getProgress() {
+    public int getVersion() {
         return 0;
     }
 
     @Override
-    public ItemInfo fetch(Song song, HttpClient client) throws IOException,
+    public Lyrics fetch(Song song, HttpClient client) throws IOException,
             URISyntaxException, SiteParseException {
         // Apostrophes are dropped and the words joined with "_" to build the page name.
         String artist = StringUtils
@@ -46,10 +46,10 @@ public class LyricsModeSource implements RemoteSource {
 
         // The path begins with the artist's first character, so an empty artist string makes
         // charAt throw StringIndexOutOfBoundsException.
-        URI lyrics = new URI("http://www.lyricsmode.com/lyrics/"
+        URI pageUri = new URI("http://www.lyricsmode.com/lyrics/"
                 + artist.charAt(0) + "/" + artist + "/" + track + ".html");
 
-        Document doc = HttpFetcher.getDocument(lyrics, client, null);
+        Document doc = HttpFetcher.getDocument(pageUri, client, null);
         Elements domItems = HtmlUtils.selectAll(doc, "#songlyrics_h");
 
         // No "#songlyrics_h" element means there is no lyrics page, which is reported as not
@@ -58,19 +58,19 @@ public class LyricsModeSource implements RemoteSource {
             throw new FileNotFoundException("404");
         }
 
-        String sourceInfo = domItems.toString();
+        String lyricsText = domItems.toString();
 
         // Line breaks are swapped for a marker that text extraction keeps, then restored as
         // newlines.
-        Document d = Jsoup.parse(sourceInfo.replace("<br />", "A!A&"));
-        sourceInfo = HtmlUtils.text(d).replace("A!A&", "\n");
+        Document d = Jsoup.parse(lyricsText.replace("<br />", "A!A&"));
+        lyricsText = HtmlUtils.text(d).replace("A!A&", "\n");
 
         // The greedy pattern removes from an opening div tag up to the last ">" on the same line.
-        sourceInfo = sourceInfo.replaceAll("<div id=.*>", "");
-        sourceInfo = sourceInfo.replaceAll("</div>", "");
+        lyricsText = lyricsText.replaceAll("<div id=.*>", "");
+        lyricsText = lyricsText.replaceAll("</div>", "");
 
-        ItemInfo info = new ItemInfo(this);
-        info.setName(sourceInfo);
+        Lyrics info = new Lyrics(this);
+        info.setText(lyricsText);
 
         return info;
     }

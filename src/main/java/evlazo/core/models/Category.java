@@ -8,11 +8,11 @@ public class Category {
 	private String name;
 	private String label;
 	/**
-	 * Both lists start empty, so hasKeywords is false until addKeyword runs. The getters return
+	 * Both lists start empty, so hasImages is false until addImage runs. The getters return
 	 * these live lists.
 	 */
 	private List artists = new ArrayList();
-	private List keywords = new ArrayList();
+	private List images = new ArrayList();
 	
 	public String getLabel() {
 		return label;
@@ -38,16 +38,16 @@ public class Category {
 		return artists;
 	}
 	
-	public void addKeyword(String keyword){
-		keywords.add(keyword);
+	public void addImage(String image){
+		images.add(image);
 	}
 	
-	public List getKeywords(){
-		return keywords;
+	public List getImages(){
+		return images;
 	}
 	
-	public boolean hasKeywords(){
-		return !keywords.isEmpty();
+	public boolean hasImages(){
+		return !images.isEmpty();
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import ch.boye.httpclientandroidlib.client.HttpClient;
 import java.io.FileNotFoundException;
 import java.util.List;
 
-import evlazo.core.ItemInfo;
+import evlazo.core.Lyrics;
 import evlazo.core.RemoteSource;
 import evlazo.core.SourceRegistry;
 import evlazo.core.async.BaseFuture;
@@ -30,11 +30,11 @@ class LyricsLoadTask extends BaseFuture {
 		return loadLyrics();
 	}
 	
-	protected ItemInfo loadLyrics() throws FileNotFoundException{
+	protected Lyrics loadLyrics() throws FileNotFoundException{
 		for(RemoteSource ls : (List<RemoteSource>) SourceRegistry.getSources()){
 			try{
 				// The first source that returns without throwing wins, even if it returns null.
-				ItemInfo l = ls.fetch(song, client);
+				Lyrics l = ls.fetch(song, client);
 				return l;
 			} catch(Exception x){
 				CacheManager.logError(x, "LoadingLyricsAsync");

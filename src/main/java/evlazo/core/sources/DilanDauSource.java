@@ -95,7 +95,7 @@ public class DilanDauSource extends BaseSource {
 	}
 
 	@Override
-	public int getProgress() {
+	public int getVersion() {
 		return 0;
 	}
 

@@ -87,7 +87,7 @@ public class GoEarSource extends BaseSource {
 	}
 
 	@Override
-	public int getProgress() {
+	public int getVersion() {
 		return 0;
 	}
 

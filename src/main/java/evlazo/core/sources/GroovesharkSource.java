@@ -53,7 +53,7 @@ public class GroovesharkSource extends BaseSource {
     }
 
     @Override
-    public int getProgress() {
+    public int getVersion() {
         return 0;
     }
 

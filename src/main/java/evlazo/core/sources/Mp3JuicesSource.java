@@ -101,7 +101,7 @@ public class Mp3JuicesSource extends BaseSource {
 	}
 
 	@Override
-	public int getProgress() {
+	public int getVersion() {
 		return 1;
 	}
 

@@ -152,7 +152,7 @@ public class ProstopleerSource extends BaseSource {
 	}
 
 	@Override
-	public int getProgress() {
+	public int getVersion() {
 		return 0;
 	}
 

@@ -92,7 +92,7 @@ public class SoundOwlSource extends BaseSource implements SearchListener {
 	}
 
 	@Override
-	public int getProgress() {
+	public int getVersion() {
 		return 0;
 	}
 

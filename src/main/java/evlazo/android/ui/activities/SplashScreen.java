@@ -111,7 +111,7 @@ public class SplashScreen extends Activity {
 		settingsDisplayed = false;
 		ServiceLocator.setProvider(ProviderFactory.create(this));
 		elapsedTimer.start();
-		MissingSourcesTask.createTask()
+		MissingSourcesTask.createBlacklistTask()
 				.startWithCallback(new GenresCheckCallback(this));
 	}
 

@@ -1,7 +1,7 @@
 package evlazo.android.ui.fragments;
 
 import evlazo.android.utils.UiFutureCallback;
-import evlazo.core.ItemInfo;
+import evlazo.core.Lyrics;
 
 class LyricsCallback extends UiFutureCallback {
     final LyricsFragment fragment;
@@ -18,10 +18,10 @@ class LyricsCallback extends UiFutureCallback {
 
     @Override
     protected void onSuccess(Object obj) {
-        setLyrics((ItemInfo)obj);
+        setLyrics((Lyrics)obj);
     }
 
-    protected void setLyrics(ItemInfo item) {
+    protected void setLyrics(Lyrics item) {
         // Locks on the fragment so the lyric assignment and the refresh happen as one step for
         // other code that synchronizes on it.
         synchronized (fragment) {

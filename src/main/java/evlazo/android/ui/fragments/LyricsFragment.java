@@ -14,7 +14,7 @@ import evlazo.android.R;
 import evlazo.android.ui.Mp3RelatedFragmentImplAsyncContent;
 import evlazo.android.utils.ActivityUtils;
 import evlazo.android.utils.TaskFactory;
-import evlazo.core.ItemInfo;
+import evlazo.core.Lyrics;
 import evlazo.core.async.BaseFuture;
 import evlazo.core.files.TimeoutHttpClient;
 import evlazo.core.models.Song;
@@ -33,7 +33,7 @@ public class LyricsFragment extends Mp3RelatedFragmentImplAsyncContent
 	TextView lyricText;
 	private volatile Song song;
 	private BaseFuture lyricRequest;
-	ItemInfo lyric;
+	Lyrics lyric;
 	final View.OnClickListener translateClickListener=new LyricsToggleListener(this);
 
 	private void updateSong(Song selectedSong) {
@@ -75,7 +75,7 @@ public class LyricsFragment extends Mp3RelatedFragmentImplAsyncContent
 				else
 				{
 					showOriginal();
-					lyricText.setText(lyric.getName());
+					lyricText.setText(lyric.getText());
 				}
 			}
 		}
@@ -136,7 +136,7 @@ public class LyricsFragment extends Mp3RelatedFragmentImplAsyncContent
 	{
 		toggleResults();
 		if(lyric!=null) {
-			lyricText.setText(lyric.getName());
+			lyricText.setText(lyric.getText());
 			providerLabel.setText(lyric.getSource().getName());
 		}
 		else

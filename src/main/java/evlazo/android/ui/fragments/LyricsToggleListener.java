@@ -28,7 +28,7 @@ class LyricsToggleListener implements android.view.View.OnClickListener {
                 fragment.translateLyric();
         } else {
             fragment.showOriginal();
-            fragment.lyricText.setText(fragment.lyric.getName());
+            fragment.lyricText.setText(fragment.lyric.getText());
         }
     }
 }
