@@ -26,7 +26,7 @@ class PlayerUrlTask extends UiFutureCallback {
 
     @Override
     public void onFailure(Exception e) {
-        CacheManager.logError(e, "(connector) Retrieving url for " + song.getContext());
+        CacheManager.logError(e, "(connector) Retrieving url for " + song.getSource());
         e.printStackTrace();
 
         // A timeout during a playlist retries the playlist's current song. Any other failure goes
@@ -63,7 +63,7 @@ class PlayerUrlTask extends UiFutureCallback {
 
             player.player.prepareAsync();
         } catch (Exception e) {
-            CacheManager.logError(e, "(player) Retrieving url for " + song.getContext());
+            CacheManager.logError(e, "(player) Retrieving url for " + song.getSource());
             e.printStackTrace();
             player.onError(null, 0, 0);
         }

@@ -29,7 +29,7 @@ public class SongDownloadLauncher {
         Toast.makeText(context, "Retrieving song url", Toast.LENGTH_SHORT).show();
 
         // DownloadUrlTask receives this task's result as the download URL string.
-        song.getLyricsTask().startWithCallback(new DownloadUrlTask(context, song));
+        song.getUrlTask().startWithCallback(new DownloadUrlTask(context, song));
     }
 
 }

@@ -94,7 +94,7 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 				BaseFuture.cancelIfPresent(pendingRequest);
 
 				this.song = item;
-				pendingRequest = song.getLyricsTask();
+				pendingRequest = song.getUrlTask();
 				pendingRequest.startWithCallback(new PlayerUrlTask(this, item));
 
 			}
@@ -217,8 +217,8 @@ public class SongPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 			playButton.toggleImage();
 
 			duration = mp.getDuration();
-			// Plays are recorded in whole seconds.
-			song.updatePlays(duration / 1000);
+			// The length is recorded in whole seconds.
+			song.updateLength(duration / 1000);
 			totalTimeText.setText(formatTime(duration));
 
 			player.start();

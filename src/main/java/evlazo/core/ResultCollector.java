@@ -176,7 +176,7 @@ public class ResultCollector {
 					if (!TrackFilter.containsAll(words, queryWords))
 						relevance *= 0.08f;
 
-					relevance *= song.getIndex() > 0 ? song.getIndex() / 50 : 1;
+					relevance *= song.getBitrate() > 0 ? song.getBitrate() / 50 : 1;
 
 					for (Iterator wordIt = words.iterator(); wordIt.hasNext();) {
 						String word = (String) wordIt.next();

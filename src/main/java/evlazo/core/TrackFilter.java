@@ -154,18 +154,18 @@ public class TrackFilter {
 	}
 	
 	/**
-	 * Plays must be 0 or less, or at least 120, so counts from 1 to 119 fail. Index must be at
-	 * least 160, or exactly 0 with a high-quality context.
+	 * The length must be 0 or less, or at least 120, so lengths from 1 to 119 fail. The bitrate
+	 * must be at least 160, or exactly 0 with a high-quality source.
 	 */
 	public static boolean isCandidate(Song t, List query) {
-		return (t.getPlays() <= 0 || t.getPlays() >= 120) && !t.matchesArtist() && t.getArtist() != null &&
+		return (t.getLength() <= 0 || t.getLength() >= 120) && !t.matchesArtist() && t.getArtist() != null &&
 			!containsAnyChar(t.getTitle(), "-.;,?\'^*+[]@\ufffd#\ufffd(){}!\"\ufffd$%&/~\\") && 
 			!containsAnyChar(t.getArtist().getName(), "-.;,?\'^*+[]@\ufffd#\ufffd(){}!\"\ufffd$%&/~\\", featureTokens) && 
 			!matchesArtist(t) && 
 			containsAll(t.getGenres(), query) && 
 			(
-				t.getIndex() >= 160 || 
-				t.getIndex() == 0 && t.getContext().isDone()
+				t.getBitrate() >= 160 || 
+				t.getBitrate() == 0 && t.getSource().isDone()
 			);
 	}
 

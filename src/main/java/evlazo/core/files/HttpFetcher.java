@@ -55,8 +55,7 @@ public class HttpFetcher {
 	public static JSONArray getJsonArray(URI uri, HttpClient client, 
 			Map<String, String> headers, BasicNameValuePair... params) 
 					throws IOException, JSONException {
-		String content = getString(uri, client, headers, params);
-		return new JSONArray(content);
+		return new JSONArray(getString(uri, client, headers, params));
 	}
 
 	public static JSONObject getJsonObject(URI uri, Map<String, String> headers, 
@@ -66,8 +65,7 @@ public class HttpFetcher {
 
 	public static JSONObject getJsonObject(URI uri, HttpClient httpClient, Map<String, String> headers, 
 			BasicNameValuePair... params) throws IOException, JSONException {
-		String content = getString(uri, httpClient, headers, params);
-		return new JSONObject(content);
+		return new JSONObject(getString(uri, httpClient, headers, params));
 	}
 
 	public static Document getDocument(URI uri, Map<String, String> headers, BasicNameValuePair... params) throws IOException {
@@ -76,8 +74,7 @@ public class HttpFetcher {
 	
 	public static Document getDocument(URI uri, HttpClient httpClient,
 			Map<String, String> headers, BasicNameValuePair... params) throws IOException {
-		String content = getString(uri, httpClient, headers, params);
-		return Jsoup.parse(content);
+		return Jsoup.parse(getString(uri, httpClient, headers, params));
 	}
 
 	public static byte[] getBytes(URI uri, Map<String, String> headers, BasicNameValuePair... params) throws IOException {
@@ -110,8 +107,7 @@ public class HttpFetcher {
 
 	public static HttpEntity getEntity(URI uri, HttpClient httpClient, Map<String, String> headers, BasicNameValuePair... params) 
 			throws IOException {
-		HttpResponse response = executeRequest(uri, httpClient, headers, params);
-		return response.getEntity();
+		return executeRequest(uri, httpClient, headers, params).getEntity();
 	}
 
 	/**
@@ -147,7 +143,7 @@ public class HttpFetcher {
 				}
 			}
 
-			HttpResponse response = (HttpResponse)httpClient.execute(request);
+			HttpResponse response = httpClient.execute(request);
 			// Any status other than 200, including other 2xx codes, throws FileNotFoundException
 			// with the code as its message.
 			if (response.getStatusLine().getStatusCode() != 200) {

@@ -51,19 +51,19 @@ public class StringMatcher {
 	public static boolean matchesAllWords(String[] a, String b) {
 		// every word of a longer than three letters must fuzzily match some word of b
 		String[] b1 = StringUtils.splitWords(b);
-		boolean isUpstream = false;
+		boolean matched = false;
 		for (int i = 0; i < a.length; i++) { 
 			for (int j = 0; j < b1.length; j++) {
 				if (fuzzyMatch(a[i], b1[j])) {
-					isUpstream = true;
+					matched = true;
 					break;
 				}
 			}
 
-			if (!isUpstream && a[i].length() > 3) {
+			if (!matched && a[i].length() > 3) {
 				return false;
 			}
-			isUpstream = false;
+			matched = false;
 		}
 		return true;
 	}
@@ -73,20 +73,20 @@ public class StringMatcher {
 	 * recursion, so runtime grows exponentially when characters differ. On a tie the S1-shortened
 	 * branch wins.
 	 */
-	public static String longestCommonSubstring(String S1, String S2) {
+	public static String longestCommonSubsequence(String S1, String S2) {
 		int len1 = S1.length();
 		int len2 = S2.length();
 		if (len1 == 0 || len2 == 0) {
 			return "";
 		}
 		if (S1.charAt(len1 - 1) == S2.charAt(len2 - 1)) {
-			return longestCommonSubstring(S1.substring(0, len1 - 1), S2.substring(0, len2 - 1)) + 
+			return longestCommonSubsequence(S1.substring(0, len1 - 1), S2.substring(0, len2 - 1)) + 
 					S1.charAt(len1 - 1);
 		}
 		else {
 			// drop the last char of either side and keep the longer result
-			String a = longestCommonSubstring(S1, S2.substring(0, --len2));
-			String b = longestCommonSubstring(S1.substring(0, --len1), S2);
+			String a = longestCommonSubsequence(S1, S2.substring(0, --len2));
+			String b = longestCommonSubsequence(S1.substring(0, --len1), S2);
 			return (a.length() > b.length()) ? a : b;
 		}
 	}
@@ -113,7 +113,7 @@ public class StringMatcher {
 				else {
 					longer = parts1[i];
 				}
-				String lcs = StringMatcher.longestCommonSubstring(longer, shorter);
+				String lcs = StringMatcher.longestCommonSubsequence(longer, shorter);
 				// Integer math. Words of 5 and 6 letters average 5, so they need 5*80/100 = 4
 				// common characters.
 				int averageLength = (shorter.length() + longer.length()) / 2;

@@ -168,15 +168,15 @@ public class StringUtils {
 		}
 	}
 
-	public static String replaceIgnoreCase(String result, String artistName, String replacement) {
-		int index = result.toLowerCase().indexOf(artistName.toLowerCase());
+	public static String replaceIgnoreCase(String text, String target, String replacement) {
+		int index = text.toLowerCase().indexOf(target.toLowerCase());
 		while (index > 0) {
-			result = result.substring(0, index) + replacement + result.substring(index + artistName.length(), result.length());
+			text = text.substring(0, index) + replacement + text.substring(index + target.length(), text.length());
 			// Searched again ignoring case, after the replacement, so one that holds the name is
 			// not matched again.
-			index = result.toLowerCase().indexOf(artistName.toLowerCase(), index + replacement.length());
+			index = text.toLowerCase().indexOf(target.toLowerCase(), index + replacement.length());
 		}
-		return result;
+		return text;
 	}
 
 	/**
@@ -247,10 +247,10 @@ public class StringUtils {
 	/**
 	 * splitter is a regular expression. String.split drops trailing empty parts.
 	 */
-	public static List splitBy(String url, String splitter) {
+	public static List splitBy(String text, String splitter) {
 		List result = new LinkedList();
 
-		String[] parts = url.split(splitter);
+		String[] parts = text.split(splitter);
 		for (int i = 0; i < parts.length; i++) {
 			result.add(parts[i]);
 		}

@@ -161,8 +161,7 @@ public class Artist {
 		if(idx <= 0)
 			slug = name.toLowerCase();
 		else{
-			String tSlug = slug.substring(0, idx);
-			slug = StringUtils.trimWhitespace(tSlug);
+			slug = StringUtils.trimWhitespace(slug.substring(0, idx));
 		}
 	}
 

@@ -34,8 +34,7 @@ class LyricsLoadTask extends BaseFuture {
 		for(RemoteSource ls : (List<RemoteSource>) SourceRegistry.getSources()){
 			try{
 				// The first source that returns without throwing wins, even if it returns null.
-				Lyrics l = ls.fetch(song, client);
-				return l;
+				return ls.fetch(song, client);
 			} catch(Exception x){
 				CacheManager.logError(x, "LoadingLyricsAsync");
 			}

@@ -29,7 +29,7 @@ public class Playlist implements Comparable, List{
 	/**
 	 * Higher total weight sorts first.
 	 */
-	public int compareDuration(Playlist p) {
+	public int compareByTotalWeight(Playlist p) {
 		double d = this.getTotalWeight() - p.getTotalWeight();
 		return d == 0 ? 0 : d>0 ? -1 : 1;
 	}
@@ -108,7 +108,7 @@ public class Playlist implements Comparable, List{
 	
 	@Override
 	public int compareTo(Object o) {
-		return this.compareDuration((Playlist)o);
+		return this.compareByTotalWeight((Playlist)o);
 	}
 	
 	public boolean contains(Object elem){
@@ -183,8 +183,7 @@ public class Playlist implements Comparable, List{
 		if(totalWeight == 0){
 			for(Iterator i=songs.iterator();i.hasNext();){
 				Song s = (Song) i.next();
-				double w = s.getWeight();
-				this.totalWeight += w;
+				this.totalWeight += s.getWeight();
 			}
 		}
 		return totalWeight;

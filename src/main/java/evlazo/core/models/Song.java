@@ -16,33 +16,33 @@ import evlazo.core.files.StringUtils;
 
 public class Song implements Comparable{
 
-	private BaseSource context;
+	private BaseSource source;
 	private String referer;
 	private String title;
 	private Artist artist;
 	private List genres;
-	private double duration;
-	private int index;
-	private int plays;
+	private double size;
+	private int bitrate;
+	private int length;
 	private double weight;
 	private BaseFuture lyricsLoader;
-	private BaseFuture lyricsTask;
-	private CallbackList changeListeners;
-	private CallbackList addListeners;
-	private CallbackList playCountListeners;
+	private BaseFuture urlTask;
+	private CallbackList sizeListeners;
+	private CallbackList bitrateListeners;
+	private CallbackList lengthListeners;
 	
 	Song(){
 		
 	}
 	
-	public Song(BaseSource context, String referer){
+	public Song(BaseSource source, String referer){
 		super();
-		this.context = context;
+		this.source = source;
 		this.referer = referer;
 	}
 	
-	public Song(BaseSource context, String referer, Artist a){
-		this(context, referer);
+	public Song(BaseSource source, String referer, Artist a){
+		this(source, referer);
 		this.artist = a;	
 	}
 	
@@ -81,19 +81,18 @@ public class Song implements Comparable{
 	}
 	
 	/**
-	 * Listeners hear of a new size (changeListeners) or bitrate (addListeners), as updatePlays
-	 * tells of a new length.
+	 * Listeners hear of a new size or bitrate, as updateLength tells of a new length.
 	 */
-	public void setDuration(double duration) {
-		this.duration = duration;
-		if(changeListeners != null)
-			changeListeners.dispatch(Double.valueOf(duration));
+	public void setSize(double size) {
+		this.size = size;
+		if(sizeListeners != null)
+			sizeListeners.dispatch(Double.valueOf(size));
 	}
 	
-	public void setIndex(int index) {
-		this.index = index;
-		if(addListeners != null)
-			addListeners.dispatch(Integer.valueOf(index));
+	public void setBitrate(int bitrate) {
+		this.bitrate = bitrate;
+		if(bitrateListeners != null)
+			bitrateListeners.dispatch(Integer.valueOf(bitrate));
 	}
 
 	/**
@@ -128,19 +127,18 @@ public class Song implements Comparable{
 	/**
 	 * initListeners must run first; the listener lists are null until then.
 	 */
-	public void addAddedListener(Listener l) {
-		addListeners.register(l);
+	public void addBitrateListener(Listener l) {
+		bitrateListeners.register(l);
 	}
 	
-	public void setLyricsTask(BaseFuture lyricsTask) {
-		this.lyricsTask = lyricsTask;
+	public void setUrlTask(BaseFuture urlTask) {
+		this.urlTask = urlTask;
 	}
 	
 	public void attachArtistFromStore(DataStore artistStore) {
 		if(!hasArtist()){
 			// The whole title is used as the text to search for an artist name.
-			String slug = this.getTitle();
-			Artist seenBefore = artistStore.get(slug);
+			Artist seenBefore = artistStore.get(this.getTitle());
 			if(seenBefore != null)
 				this.resolveArtist(seenBefore);
 		}
@@ -163,27 +161,27 @@ public class Song implements Comparable{
 		this.weight = weight;
 	}
 	
-	public void addPlayCountListener(Listener l) {
-		playCountListeners.register(l);
+	public void addLengthListener(Listener l) {
+		lengthListeners.register(l);
 	}
 	
-	public void setPlays(int plays) {
-		this.plays = plays;
+	public void setLength(int length) {
+		this.length = length;
 	}
 	
-	public double getDuration() {
-		return duration;
+	public double getSize() {
+		return size;
 	}
 	
-	public void updatePlays(int p) {
-		plays = p;
-		// Null-checked, so plays can be updated before initListeners.
-		if(playCountListeners != null)
-			playCountListeners.dispatch(Integer.valueOf(p));
+	public void updateLength(int length) {
+		this.length = length;
+		// Null-checked, so the length can be updated before initListeners.
+		if(lengthListeners != null)
+			lengthListeners.dispatch(Integer.valueOf(length));
 	}
 	
-	public void addChangeListener(Listener l) {
-		changeListeners.register(l);
+	public void addSizeListener(Listener l) {
+		sizeListeners.register(l);
 	}
 
 	@Override
@@ -191,12 +189,12 @@ public class Song implements Comparable{
 		return compareByWeight((Song)o);
 	}
 	
-	public int getIndex() {
-		return index;
+	public int getBitrate() {
+		return bitrate;
 	}
 	
-	public int getPlays() {
-		return plays;
+	public int getLength() {
+		return length;
 	}
 	
 	/**
@@ -227,20 +225,20 @@ public class Song implements Comparable{
 	}
 
 	/**
-	 * @return the context
+	 * @return the source
 	 */
-	public BaseSource getContext() {
-		return context;
+	public BaseSource getSource() {
+		return source;
 	}
 	
 	public void initListeners() {
-		addListeners = new CallbackList();
-		playCountListeners = new CallbackList();
-		changeListeners = new CallbackList();
+		bitrateListeners = new CallbackList();
+		lengthListeners = new CallbackList();
+		sizeListeners = new CallbackList();
 	}
 
-	public BaseFuture getLyricsTask() {
-		return lyricsTask;
+	public BaseFuture getUrlTask() {
+		return urlTask;
 	}
 
 	/**

@@ -59,15 +59,15 @@ public class DilanDauSource extends BaseSource {
 
 				song = new Song(this, uri.toString(), artist);
 
-				String name1 = name.toLowerCase();
-				String artistName1 = artistName.toLowerCase();
+				String lowerName = name.toLowerCase();
+				String lowerArtistName = artistName.toLowerCase();
 				// The match ignores case. The artist is cut out only when it appears after
 				// position 0, so "Song Foo" with artist "Foo" becomes "Song", but "Foo Song" stays
 				// unchanged.
-				int artistPos = name1.indexOf(artistName1);
+				int artistPos = lowerName.indexOf(lowerArtistName);
 				if (artistPos > 0) {
 					name = name.substring(0, artistPos) +
-							name.substring(artistPos + artistName1.length(), name.length());
+							name.substring(artistPos + lowerArtistName.length(), name.length());
 					name = StringUtils.trimWhitespace(name);
 				}
 			} else {
@@ -84,9 +84,9 @@ public class DilanDauSource extends BaseSource {
 				// ".mp3" are dropped.
 				if (downloadUrl.contains(".mp3")) {
 					// The download URL is already known, so it is stored as a completed future.
-					song.setLyricsTask(BaseFuture.completedFuture(downloadUrl));
+					song.setUrlTask(BaseFuture.completedFuture(downloadUrl));
 
-					song.setDuration(StringUtils.parseSize(HtmlUtils.selectText(tr, "td.size")));
+					song.setSize(StringUtils.parseSize(HtmlUtils.selectText(tr, "td.size")));
 
 					collector.add(song);
 				}

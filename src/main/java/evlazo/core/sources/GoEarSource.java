@@ -52,29 +52,29 @@ public class GoEarSource extends BaseSource {
 
 				song.setTitle(title);
 				if (collector.accept(song)) {
-					int index;
+					int bitrate;
 					String songId;
 					GoEarSongTask downloadTask;
 					String details = HtmlUtils.selectFirstText(li, "p.comment");
 					// The bitrate is the leading number before " kbps", so "128 kbps ..." gives
-					// 128. If the text is missing the index is 0. A non-numeric prefix throws
+					// 128. If the text is missing the bitrate is 0. A non-numeric prefix throws
 					// NumberFormatException and aborts the fetch.
 					if (details.contains(" kbps")) {
-						index = Integer.parseInt(details.substring(0, details.indexOf(" kbps")));
+						bitrate = Integer.parseInt(details.substring(0, details.indexOf(" kbps")));
 					} else {
-						index = 0;
+						bitrate = 0;
 					}
 
-					int pos = StringUtils.parseDuration(HtmlUtils.selectFirstText(li, "span.length"), ":");
+					int length = StringUtils.parseDuration(HtmlUtils.selectFirstText(li, "span.length"), ":");
 					// The song id comes from the href text between "listen/" and "/".
 					songId = StringUtils.between(HtmlUtils.getAttr(li, "a[title]", "href"), "listen/", "/");
 					// The stream URL is resolved later by the task, with one extra request made
 					// only when that task runs.
 					downloadTask = new GoEarSongTask(this, songId, client);
 
-					song.setIndex(index);
-					song.setPlays(pos);
-					song.setLyricsTask(downloadTask);
+					song.setBitrate(bitrate);
+					song.setLength(length);
+					song.setUrlTask(downloadTask);
 					collector.add(song);
 				}
 			}

@@ -45,8 +45,8 @@ public class GroovesharkSource extends BaseSource {
                 if (duration < 120) {
                     continue;
                 }
-                song.setPlays(duration);
-                song.setLyricsTask(new GroovesharkSongTask(this, songId));
+                song.setLength(duration);
+                song.setUrlTask(new GroovesharkSongTask(this, songId));
                 collector.add(song);
             }
         }

@@ -48,14 +48,14 @@ public class Mp3JuicesSource extends BaseSource {
 				Song song = new Song(this, uri.toString());
 				song.setTitle(name);
 				if (collector.accept(song)) {
-					int plays = 0, index = 0;
+					int length = 0, bitrate = 0;
 					double size = 0;
 					String details = HtmlUtils.selectText(info, "span.details");
 					try {
 						if (details.matches(".*Duration:.*:.*")) {
 							// The dot in the pattern matches any character, so "3:45" fits.
 							String duration = StringUtils.firstMatch(details, "\\d{1,2}.\\d{1,2}");
-							plays = StringUtils.parseDuration(duration, ":");
+							length = StringUtils.parseDuration(duration, ":");
 						}
 						// Megabytes are converted with 1024 * 1024, so "3.5mb" gives 3670016.0.
 						// The size stays 0 when no number comes directly before "mb".
@@ -67,10 +67,10 @@ public class Mp3JuicesSource extends BaseSource {
 							size = 1024 * size * 1024;
 						}
 						if (details.matches(".*Bitrate:.*kbps.*")) {
-							// "320kbps" gives an index of 320.
+							// "320kbps" gives a bitrate of 320.
 							String quality = StringUtils.firstMatch(details, "\\d+(?=kbps)");
 							if (quality != null) {
-								index = Integer.parseInt(quality);
+								bitrate = Integer.parseInt(quality);
 							}
 						}
 					} catch (Exception e) {
@@ -80,11 +80,11 @@ public class Mp3JuicesSource extends BaseSource {
 					}
 
 					final String downloadUrl = HtmlUtils.selectFirst(li, "td.controls input[name*=url]").attr("value");
-					song.setLyricsTask(BaseFuture.completedFuture(downloadUrl));
+					song.setUrlTask(BaseFuture.completedFuture(downloadUrl));
 
-					song.setIndex(index);
-					song.setPlays(plays);
-					song.setDuration(size);
+					song.setBitrate(bitrate);
+					song.setLength(length);
+					song.setSize(size);
 					collector.add(song);
 				}
 			}

@@ -59,18 +59,18 @@ public class ProstopleerSource extends BaseSource {
 		File file = new File(counterPath);
 		int count = 1;
 		// Without a counter file, the count starts at 1 and is dated today.
-		DateTime yesterday = DateTime.today(TimeZone.getDefault());
+		DateTime counterDay = DateTime.today(TimeZone.getDefault());
 
 		if (file.exists()) {
 			String counterString = FileUtil.readFile(counterPath);
 			JSONObject jsonObject = new JSONObject(counterString);
 			count = jsonObject.getInt("count");
-			yesterday = new DateTime(jsonObject.getString("time"));
+			counterDay = new DateTime(jsonObject.getString("time"));
 
 			// A stored day earlier than today restarts the count at 1. Otherwise this download is
 			// added to the stored count.
-			if (yesterday.lt(DateTime.today(TimeZone.getDefault()))) {
-				yesterday = DateTime.today(TimeZone.getDefault());
+			if (counterDay.lt(DateTime.today(TimeZone.getDefault()))) {
+				counterDay = DateTime.today(TimeZone.getDefault());
 				count = 1;
 			} else {
 				count++;
@@ -79,7 +79,7 @@ public class ProstopleerSource extends BaseSource {
 
 		JSONObject jo = new JSONObject();
 		jo.put("count", count);
-		jo.put("time", yesterday.toString());
+		jo.put("time", counterDay.toString());
 		FileUtil.writeFile(counterPath, jo.toString(), false);
 	}
 
@@ -115,29 +115,29 @@ public class ProstopleerSource extends BaseSource {
 					// The duration attribute must be an integer string, otherwise
 					// NumberFormatException aborts the fetch.
 					int length = Integer.parseInt(HtmlUtils.getAttribute(li, "duration"));
-					String trackId, tempUrl;
+					String trackId, attrValue;
 					int kbps = 0;
 					double size;
 
 					trackId = HtmlUtils.getAttribute(li, "link");
-					tempUrl = HtmlUtils.getAttribute(li, "rate");
-					// "VBR" gives an index of 0. Otherwise "320 Kb/s" gives 320.
-					if (tempUrl.equals("VBR")) {
+					attrValue = HtmlUtils.getAttribute(li, "rate");
+					// "VBR" gives a bitrate of 0. Otherwise "320 Kb/s" gives 320.
+					if (attrValue.equals("VBR")) {
 						kbps = 0;
 					} else {
-						kbps = Integer.parseInt(tempUrl.replace(" Kb/s", ""));
+						kbps = Integer.parseInt(attrValue.replace(" Kb/s", ""));
 					}
-					tempUrl = HtmlUtils.getAttribute(li, "size").replace(" Mb", "");
+					attrValue = HtmlUtils.getAttribute(li, "size").replace(" Mb", "");
 					// Megabytes are multiplied by 1024 once, so "4.5 Mb" gives 4608.0.
-					size = Double.parseDouble(tempUrl) * 1024;
+					size = Double.parseDouble(attrValue) * 1024;
 					// The download URL is resolved later, and that is when the daily counter is
 					// touched.
 					ProstopleerDownloadTask downloadTask = new ProstopleerDownloadTask(this, client, trackId);
 
-					song.setPlays(length);
-					song.setIndex(kbps);
-					song.setDuration(size);
-					song.setLyricsTask(downloadTask);
+					song.setLength(length);
+					song.setBitrate(kbps);
+					song.setSize(size);
+					song.setUrlTask(downloadTask);
 					collector.add(song);
 				}
 			}

@@ -62,7 +62,7 @@ public class SoundOwlSource extends BaseSource implements SearchListener {
 				}
 				song.setTitle(songNotFormated);
 				if (collector.accept(song)) {
-					song.setLyricsTask(BaseFuture.completedFuture("http://dl.soundowl.com/" + StringUtils.between(id, "/track/", "/") + ".mp3"));
+					song.setUrlTask(BaseFuture.completedFuture("http://dl.soundowl.com/" + StringUtils.between(id, "/track/", "/") + ".mp3"));
 
 					collector.add(song);
 				}

@@ -12,7 +12,7 @@ import org.json.JSONException;
 public interface DataStore {
 	void save(Artist artist);
 	Artist fetch(String authorSlug) throws URISyntaxException, JSONException;
-	Artist get(String authorSlug);
+	Artist get(String title);
 	boolean isEmpty();
 	void clear();
 }

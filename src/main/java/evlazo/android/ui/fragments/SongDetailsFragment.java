@@ -25,24 +25,24 @@ public class SongDetailsFragment extends Mp3RelatedFragmentImpl
 	 */
 	private void bindSong()
 	{
-		song.addAddedListener(new SongDetailsBitrateCallback(this));
-		song.addPlayCountListener(new SongDetailsDurationCallback(this));
-		song.addChangeListener(new SongDetailsSizeCallback(this));
+		song.addBitrateListener(new SongDetailsBitrateCallback(this));
+		song.addLengthListener(new SongDetailsDurationCallback(this));
+		song.addSizeListener(new SongDetailsSizeCallback(this));
 
-		if(song.getIndex()>0)
+		if(song.getBitrate()>0)
 			showBitrate();
 		else
 			bitrateLabel.setText(getString(R.string.loading));
-		if(song.getPlays()>0)
+		if(song.getLength()>0)
 			showDuration();
 		else
 			durationLabel.setText(getString(R.string.loading));
-		if(song.getDuration()>0)
+		if(song.getSize()>0)
 			showSize();
 		else
 			sizeLabel.setText(getString(R.string.loading));
 
-		hostLabel.setText(song.getContext().getName());
+		hostLabel.setText(song.getSource().getName());
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class SongDetailsFragment extends Mp3RelatedFragmentImpl
 	 */
 	protected void showSize()
 	{
-		double baseUnit=song.getDuration();
+		double baseUnit=song.getSize();
 		while(baseUnit>11*1024)
 			baseUnit/=1024;
 		if(baseUnit>100)
@@ -80,12 +80,12 @@ public class SongDetailsFragment extends Mp3RelatedFragmentImpl
 	@Override
 	public void onSongReady(Song selectedSong)
 	{
-		// Cancels the previous song's lyrics task only if it started and has not finished.
+		// Cancels the previous song's URL task only if it started and has not finished.
 		if(song!=null && song!=selectedSong)
 		{
-			BaseFuture lyricsTask=song.getLyricsTask();
-			if(lyricsTask.isRunning() && !lyricsTask.isDone())
-				lyricsTask.cancel();
+			BaseFuture urlTask=song.getUrlTask();
+			if(urlTask.isRunning() && !urlTask.isDone())
+				urlTask.cancel();
 		}
 		song=selectedSong;
 		bindSong();
@@ -96,13 +96,13 @@ public class SongDetailsFragment extends Mp3RelatedFragmentImpl
 	protected void showDuration()
 	{
 		// Splits seconds into m:ss, padding seconds under 10. For example, 125 gives 2:05.
-		int total=song.getPlays(), minutes=total/60;
+		int total=song.getLength(), minutes=total/60;
 		total-=minutes*60;
 		durationLabel.setText(Integer.toString(minutes)+":"+(total<10?"0":"")+total);
 	}
 
 	protected void showBitrate() {
-		bitrateLabel.setText(String.valueOf(song.getIndex())+" Kbps");
+		bitrateLabel.setText(String.valueOf(song.getBitrate())+" Kbps");
 	}
 
 	@Override
