@@ -183,41 +183,41 @@ public class StringUtils {
 	 * Each listed symbol becomes a space, then whitespace runs collapse to one space. Leading and
 	 * trailing spaces remain.
 	 */
-	public static String stripPunctuation(String w1) {
-		if (w1 == null) {
+	public static String stripPunctuation(String text) {
+		if (text == null) {
 			return null;
 		}
-		w1 = w1.replace('!', ' ');
-		w1 = w1.replace('\"', ' ');
-		w1 = w1.replace((char)163, ' ');
-		w1 = w1.replace('$', ' ');
-		w1 = w1.replace('%', ' ');
-		w1 = w1.replace('&', ' ');
-		w1 = w1.replace('/', ' ');
-		w1 = w1.replace('(', ' ');
-		w1 = w1.replace(')', ' ');
-		w1 = w1.replace('=', ' ');
-		w1 = w1.replace('?', ' ');
-		w1 = w1.replace('^', ' ');
-		w1 = w1.replace('*', ' ');
-		w1 = w1.replace('[', ' ');
-		w1 = w1.replace(']', ' ');
-		w1 = w1.replace('+', ' ');
-		w1 = w1.replace('@', ' ');
-		w1 = w1.replace('#', ' ');
-		w1 = w1.replace((char)176, ' ');
-		w1 = w1.replace((char)167, ' ');
-		w1 = w1.replace('-', ' ');
-		w1 = w1.replace('_', ' ');
-		w1 = w1.replace(':', ' ');
-		w1 = w1.replace('.', ' ');
-		w1 = w1.replace(',', ' ');
-		w1 = w1.replace(';', ' ');
-		w1 = w1.replace('<', ' ');
-		w1 = w1.replace('>', ' ');
-		w1 = w1.replace('\'', ' ');
-		w1 = w1.replaceAll("\\s+", " ");
-		return w1;
+		text = text.replace('!', ' ');
+		text = text.replace('\"', ' ');
+		text = text.replace((char)163, ' ');
+		text = text.replace('$', ' ');
+		text = text.replace('%', ' ');
+		text = text.replace('&', ' ');
+		text = text.replace('/', ' ');
+		text = text.replace('(', ' ');
+		text = text.replace(')', ' ');
+		text = text.replace('=', ' ');
+		text = text.replace('?', ' ');
+		text = text.replace('^', ' ');
+		text = text.replace('*', ' ');
+		text = text.replace('[', ' ');
+		text = text.replace(']', ' ');
+		text = text.replace('+', ' ');
+		text = text.replace('@', ' ');
+		text = text.replace('#', ' ');
+		text = text.replace((char)176, ' ');
+		text = text.replace((char)167, ' ');
+		text = text.replace('-', ' ');
+		text = text.replace('_', ' ');
+		text = text.replace(':', ' ');
+		text = text.replace('.', ' ');
+		text = text.replace(',', ' ');
+		text = text.replace(';', ' ');
+		text = text.replace('<', ' ');
+		text = text.replace('>', ' ');
+		text = text.replace('\'', ' ');
+		text = text.replaceAll("\\s+", " ");
+		return text;
 	}
 
 	/**
