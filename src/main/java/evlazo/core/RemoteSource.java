@@ -12,7 +12,7 @@ public interface RemoteSource extends ProgressItem {
 	@Override
 	String getName();
 	/**
-	 * Looks up the given song with the given client and returns what was found as an Lyrics.
+	 * Looks up the given song with the given client and returns what was found as a Lyrics.
 	 */
 	Lyrics fetch(Song song, HttpClient client)
 			throws IOException, URISyntaxException, SiteParseException;
